@@ -1,0 +1,67 @@
+package com.torrenex.xiaochengxu.app.data.repository;
+
+import com.google.gson.Gson;
+import com.torrenex.library.rx.retrofit.factory.ServiceFactory;
+import com.torrenex.library.utils.LogMgr;
+import com.torrenex.xiaochengxu.app.data.IResultCallback;
+import com.torrenex.xiaochengxu.app.data.resultdata.ITrialPlayResult;
+import com.torrenex.xiaochengxu.app.data.service.TrialPlayService;
+import com.torrenex.xiaochengxu.app.entity.BaseResponse;
+import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class TrialPlayRepository implements ITrialPlayResult {
+
+    private TrialPlayService trialPlayService;
+    /**
+     * Same lazy singleton as MyRepository: newInstance always returns the one instance created
+     * under the class lock.
+     */
+    private static TrialPlayRepository mInstance = null;
+
+    private TrialPlayRepository() {
+        trialPlayService = ServiceFactory.getInstance().createStringService(TrialPlayService.class);
+    }
+
+    public static TrialPlayRepository newInstance() {
+        synchronized (TrialPlayRepository.class) {
+            if (mInstance == null) {
+                mInstance = new TrialPlayRepository();
+            }
+        }
+        return mInstance;
+    }
+
+    @Override
+    public void putDeviceToken(int userId, String token, final IResultCallback<BaseResponse> resultCallback) {
+        // Sends the auth token from PrefsHelper together with the given device token. The callback
+        // runs on the main thread, and the request ends with either onFinish or onError, never
+        // both.
+        trialPlayService.putDeviceToken(PrefsHelper.getToken(), userId, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                        resultCallback.onFinish();
+                    }
+
+                    // Failures are passed on as e.toString() without being logged, unlike the
+                    // reply in onNext.
+                    @Override
+                    public void onError(Throwable e) {
+                        resultCallback.onError(e.toString());
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        LogMgr.i("提交token= ", s.toString());
+                        resultCallback.onSuccess(new Gson().fromJson(s, BaseResponse.class));
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
+
+import android.app.Activity;
+
+import com.torrenex.library.utils.LogMgr;
+import com.torrenex.xiaochengxu.app.data.IResultCallback;
+import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
+import com.torrenex.xiaochengxu.app.entity.AccountBalanceInfo;
+import com.torrenex.xiaochengxu.app.entity.ApplicationEmbodimentInfo;
+import com.torrenex.xiaochengxu.app.bean.ActivityHolder;
+import com.torrenex.xiaochengxu.app.ui.homepage.contract.AccountContract;
+import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
+
+/**
+ * Drives the withdrawal screen through AccountContract. Unlike the other presenters here, it gets
+ * its view in the constructor.
+ */
+public class EmbodimentPresenter implements AccountContract.Presenter {
+
+    private AccountContract.View2 presenterView = null;
+    private HomeRepository repository = null;
+    private Activity activity;
+
+    public EmbodimentPresenter(Activity activity, HomeRepository repository, AccountContract.View2 view) {
+        this.presenterView = view;
+        this.repository = repository;
+        this.activity = activity;
+        // Registers itself with the view during construction, so view must be non-null and able to
+        // take a presenter before this object is complete.
+        presenterView.setPresenter(this);
+    }
+
+    /**
+     * Nothing to start or stop. Requests go out directly from the apply and balance calls.
+     */
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void applyEmbodiment(String token, String uid, String payType, String name, String place, double txAward) {
+        // the token itself is masked so it never ends up in the log
+        LogMgr.i("token = ", "***"
+                + "uid = " + uid
+                + "place = " + payType
+                + "name = " + name
+                + "account = " + place
+                + "txaward = " + txAward);
+
+        // The view is told a request is going out before it is sent.
+        presenterView.openNetWork();
+        repository.getApplicationEmbodimentData(token, uid, payType, name, place, txAward, new IResultCallback<ApplicationEmbodimentInfo>() {
+            @Override
+            public void onSuccess(ApplicationEmbodimentInfo data) {
+                handleResult(data);
+            }
+
+            public void handleResult(ApplicationEmbodimentInfo data) {
+                if (data.getCode() == 0) {
+                    presenterView.showApplicationEmbodiment(data);
+                } else if (data.getCode() == -5) {
+                    ActivityHolder holder = new ActivityHolder();
+                    holder.setLabel(data.getMsg());
+                    holder.setActivity(activity);
+                    EventBusUtil.post(holder);
+                } else {
+                    // Server refusals go to showLoadError with the server message. Transport
+                    // failures below go to showToast, so the two reach the user differently.
+                    presenterView.showLoadError(data.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                presenterView.showToast(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                // The end of this request is signalled by setStatusBarTransparent, not by
+                // hideLoading as in loadAccountBalance.
+                presenterView.setStatusBarTransparent();
+            }
+        });
+    }
+
+    @Override
+    public void loadAccountBalance(String token, String uid) {
+        presenterView.openNetWork();
+        repository.getAccountBalanceData(token, uid, new IResultCallback<AccountBalanceInfo>() {
+            @Override
+            public void onSuccess(AccountBalanceInfo data) {
+                handleResult(data);
+            }
+
+            public void handleResult(AccountBalanceInfo data) {
+                if (data.getCode() == 0) {
+                    presenterView.showAccountBalance(data);
+                } else if (data.getCode() == -5) {
+                    ActivityHolder holder = new ActivityHolder();
+                    holder.setLabel(data.getMsg());
+                    holder.setActivity(activity);
+                    EventBusUtil.post(holder);
+                } else {
+                    // Balance failures, whether from the server code or the network, both end in
+                    // showEmbodimentError.
+                    presenterView.showEmbodimentError(data.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                presenterView.showEmbodimentError(msg.toString());
+            }
+
+            @Override
+            public void onFinish() {
+                presenterView.hideLoading();
+            }
+        });
+    }
+}

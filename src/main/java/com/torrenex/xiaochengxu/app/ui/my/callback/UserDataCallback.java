@@ -1,0 +1,27 @@
+package com.torrenex.xiaochengxu.app.ui.my.callback;
+
+import com.torrenex.xiaochengxu.app.entity.UserDataInfo;
+
+/**
+ * @desc : 请求结果回调
+ */
+public interface UserDataCallback {
+
+    /**
+     * @desc 请求将要开始
+     */
+    void onRequestStart();
+
+    /**
+     * @desc 请求成功
+     * @param response  请求结果
+     */
+    void onSuccess(UserDataInfo response);
+
+    /**
+     * @desc 请求失败
+     * @param error     失败原因
+     */
+    void onError(String error);
+
+}
