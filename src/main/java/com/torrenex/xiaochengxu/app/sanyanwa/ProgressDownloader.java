@@ -1,31 +1,31 @@
 package com.torrenex.xiaochengxu.app.sanyanwa;
 
-import a.ab;
-import a.ad;
-import a.f;
-import a.v;
-import a.y;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class ProgressDownloader {
 
-    private static y client = new y.a_2()
-            .a(10000L, TimeUnit.MILLISECONDS)
-            .b(10000L, TimeUnit.MILLISECONDS)
-            .c(10000L, TimeUnit.MILLISECONDS)
-            .c();
+    private static OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            .readTimeout(10000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+            .build();
 
-    public static void download(String url, final ProgressListener listener, f callback) {
+    public static void download(String url, final ProgressListener listener, Callback callback) {
 
-        client.y().b(new v() {
+        client.newBuilder().addNetworkInterceptor(new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
-                ad originalResponse = chain.a(chain.a());
-                return originalResponse.i().a(new ProgressResponseBody(originalResponse.h(), listener)).a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
             }
-        }).c().a(new ab.a_2().a(url).d()).a(callback);
+        }).build().newCall(new Request.Builder().url(url).build()).enqueue(callback);
     }
 
 }

@@ -1,30 +1,31 @@
 package com.torrenex.xiaochengxu.app.sanyanwa;
 
-import a.ae;
-import a.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.e;
-import b.i;
-import b.p;
-import b.x;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressResponseBody extends ae {
+public class ProgressResponseBody extends ResponseBody {
 
     public static final String TAG = "com.torrenex.xiaochengxu.app.sanyanwa.c";
     public static final int MSG_PROGRESS = 0X1;
-    private ae responseBody;
+    private ResponseBody responseBody;
     private ProgressListener listener;
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
     private Handler handler;
 
-    public ProgressResponseBody(ae responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
         if (handler == null) {
@@ -33,7 +34,7 @@ public class ProgressResponseBody extends ae {
     }
 
     @Override
-    public w contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -43,19 +44,19 @@ public class ProgressResponseBody extends ae {
     }
 
     @Override
-    public e source() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = p.a(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private x wrapSource(x source) {
-        return new i(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long read(b.c_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 //单独设置进度

@@ -51,6 +51,7 @@ public class RegionDatabase {
             // The bundled raw resource is copied only when no file exists at the database path. An
             // existing file is kept as is, even if the resource is newer.
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 //加载库文件流
                 InputStream is = context.getResources()
                         .openRawResource(R.raw.nation);

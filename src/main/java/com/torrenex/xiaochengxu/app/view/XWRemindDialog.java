@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrenex.xiaochengxu.R;
-import com.torrenex.xiaochengxu.app.utils.AccountManager;
+import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.xianwan.sdklibrary.a.d;
 
 /**
@@ -101,7 +101,7 @@ public class XWRemindDialog implements View.OnClickListener {
                 dialog.dismiss();
 
                 // The user id becomes a String by concatenating it with "".
-                d.a(context).a("YOUR_XW_APP_ID", "YOUR_XW_APP_SECRET", ""+ AccountManager.getUser().getUid());
+                d.a(context).a("YOUR_XW_APP_ID", "YOUR_XW_APP_SECRET", ""+ PrefsHelper.getUser().getUid());
                 d.a(context).a(0);
                 d.a(context).g();
 

@@ -1,6 +1,6 @@
 package com.torrenex.library.rx.retrofit.func;
 
-import a.ae;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -10,9 +10,9 @@ import rx.functions.Func1;
  * 文件流转字符串
  */
 
-public class StringFunc implements Func1<ae,String> {
+public class StringFunc implements Func1<ResponseBody,String> {
     @Override
-    public String call(ae body) {
+    public String call(ResponseBody body) {
         // A read failure is only printed and turns into a null result, which downstream steps must
         // handle.
         try {

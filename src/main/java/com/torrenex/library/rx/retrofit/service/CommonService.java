@@ -1,6 +1,6 @@
 package com.torrenex.library.rx.retrofit.service;
 
-import a.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -17,12 +17,12 @@ public interface CommonService {
    String BASE_URL="http://www.example.com/";
 
    @GET
-   Observable<ae> loadString(@Url String url);
+   Observable<ResponseBody> loadString(@Url String url);
 
    /**
     * Streaming stops Retrofit buffering the whole body, so large files are not held in memory.
     */
    @Streaming
    @GET
-   Observable<ae> download(@Url String url);
+   Observable<ResponseBody> download(@Url String url);
 }

@@ -78,8 +78,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("登陆error= ", e.toString());
-                        // Login forwards the exception text to the caller, unlike most methods in
-                        // this class.
+                        // Login forwards the exception text to the caller.
                         resultCallback.onError(e.toString());
                     }
 
@@ -141,10 +140,8 @@ public class HomeRepository implements IPersonalResult {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only a log line is written; resultCallback receives no call
-                        // at all, neither onError nor onFinish. The methods below that log without
-                        // forwarding behave the same way.
                         LogMgr.e("获取广告数据error = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -173,6 +170,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("获取账户余额error = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -201,6 +199,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("收入明细error = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -229,6 +228,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("体现明细数据error = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -257,6 +257,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("今日获得error = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -285,6 +286,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("收徒人数和获取收徒金额 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -314,6 +316,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e("收徒明细 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -342,6 +345,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e(" 平台任务 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -372,6 +376,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e(" 申请体现 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -432,6 +437,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e(" 分享 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -461,6 +467,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable e) {
                         LogMgr.e(" 任务平台分享 = ", e.toString());
+                        resultCallback.onError(e.toString());
                     }
 
                     @Override
@@ -484,14 +491,14 @@ public class HomeRepository implements IPersonalResult {
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
                     public void onCompleted() {
-                        // Reached only after a normal completion; a failure logs and leaves
-                        // callback uncalled.
+                        // Reached only after a normal completion.
                         callback.onFinish();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         LogMgr.e(" 获取有效徒弟 = ", throwable.toString());
+                        callback.onError(throwable.toString());
                     }
 
                     @Override
@@ -521,6 +528,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable throwable) {
                         LogMgr.e(" 获取奖励 = ", throwable.toString());
+                        callback.onError(throwable.toString());
                     }
 
                     @Override
@@ -550,6 +558,7 @@ public class HomeRepository implements IPersonalResult {
                     @Override
                     public void onError(Throwable throwable) {
                         LogMgr.e(" 获取高额任务状态 = ", throwable.toString());
+                        callback.onError(throwable.toString());
                     }
 
                     @Override

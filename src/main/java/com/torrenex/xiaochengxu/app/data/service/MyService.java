@@ -1,6 +1,6 @@
 package com.torrenex.xiaochengxu.app.data.service;
 
-import a.x;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -23,7 +23,7 @@ public interface MyService {
     Observable<String> addOpinion(@Header("token") String token,
                                               @Query("uid") int uid,
                                               @Query("opinion") String opinion,
-                                              @Part x.b_2 file);
+                                              @Part MultipartBody.Part file);
 
 
     @POST("api/opinion/addOpinion")

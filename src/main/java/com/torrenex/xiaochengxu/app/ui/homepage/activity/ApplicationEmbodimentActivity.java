@@ -81,10 +81,10 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
     private Button confirmButton;
 
     /**
-     * Only ever 10, 50 or 100, set by onCheckedChanged. The amount actually sent is taken from
-     * whichever button is checked, not from this field.
+     * 0 until an amount is chosen, then 10, 50 or 100, set by onCheckedChanged. The amount
+     * actually sent is taken from whichever button is checked, not from this field.
      */
-    private int selectedMoney = 10;
+    private int selectedMoney;
     /**
      * 可提现金额
      */
@@ -284,7 +284,6 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
                     ToolToast.showShort(toastMsg);
                     return;
                 }
-                // If no amount button is checked, nothing is sent and no message appears.
                 if (moneyOneButton.isChecked()) {
                     if (balance >= 10) {
                         if (PrefsHelper.getUser() != null) {

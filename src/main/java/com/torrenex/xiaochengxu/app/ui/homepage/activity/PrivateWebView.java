@@ -30,6 +30,7 @@ import com.torrenex.xiaochengxu.app.entity.ShareInfo;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.mvp.view.ShareView;
 import com.torrenex.xiaochengxu.app.ui.homepage.mvp.view.PlatTaskShareView;
+import com.torrenex.xiaochengxu.app.ui.homepage.mvp.view.PlatTaskView;
 import com.torrenex.xiaochengxu.app.ui.homepage.presenter.PlatTaskPresenter;
 import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
 import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
@@ -73,6 +74,9 @@ public class PrivateWebView extends BaseActivity {
         if (presenter != null) {
             if (NetworkUtil.isConnected()) {
                 presenter.loadShare(PrefsHelper.getToken(), "1");
+                if (PrefsHelper.getUser() != null) {
+                    presenter.loadPlatTask(PrefsHelper.getToken(), PrefsHelper.getUser().getUid() + "");
+                }
             } else {
                 ToolToast.showShort(ResourceUtils.getString(R.string.common_net_no_open));
             }
@@ -100,7 +104,7 @@ public class PrivateWebView extends BaseActivity {
         loadWebPage(pageUrl);
 
         presenter = new PlatTaskPresenter(this, Injection.provideHomeRepository());
-        presenter.setShareViews(shareCallback, shareResultCallback);
+        presenter.setViews(taskCallback, shareCallback, shareResultCallback);
     }
 
     @SuppressLint("JavascriptInterface")
@@ -220,6 +224,21 @@ public class PrivateWebView extends BaseActivity {
         }
     };
 
+    PlatTaskView taskCallback = new PlatTaskView() {
+        @Override
+        public void onSuccess(PlatTaskInfo result) {
+            taskInfo = result;
+        }
+
+        @Override
+        public void onError(String msg) {
+        }
+
+        @Override
+        public void onEmpty() {
+        }
+    };
+
     ShareView shareCallback = new ShareView() {
 
         @Override
@@ -263,14 +282,24 @@ public class PrivateWebView extends BaseActivity {
 
         @JavascriptInterface
         public void showShare() {
-            setStatusBarTransparent();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setStatusBarTransparent();
+                }
+            });
         }
 
         @JavascriptInterface
         public void showScan() {
-            new ScanDialog(PrivateWebView.this).builder()
-                    .setOutSideCancleable(true)
-                    .show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ScanDialog(PrivateWebView.this).builder()
+                            .setOutSideCancleable(true)
+                            .show();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.entity.BrannerInfo;
@@ -58,6 +58,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     }
 
+    public void setHighTaskEnabled(boolean highTaskEnabled) {
+        this.highTaskEnabled = highTaskEnabled;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the inflated view that instantiateItem returns.
@@ -85,9 +89,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         } else {
             // getImg is treated as a path appended to a fixed server base.
-            l.c(ResourceUtils.getContext())
-                    .a("http://203.0.113.10:8080" + banners.get(position).getImg())
-                    .j().a(image);
+            Glide.with(ResourceUtils.getContext())
+                    .load("http://203.0.113.10:8080" + banners.get(position).getImg())
+                    .centerCrop().into(image);
         }
 
         image.setOnClickListener(new View.OnClickListener() {

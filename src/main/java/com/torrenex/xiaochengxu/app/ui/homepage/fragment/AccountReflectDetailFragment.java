@@ -62,7 +62,7 @@ public class AccountReflectDetailFragment extends BaseFragment {
             return rootView;
         }
 
-        View view = inflater.inflate(R.layout.fragment_account_reflect_detail,container,false);
+        View view = rootView = inflater.inflate(R.layout.fragment_account_reflect_detail,container,false);
         initViews(view);
         initListener();
         loadData();

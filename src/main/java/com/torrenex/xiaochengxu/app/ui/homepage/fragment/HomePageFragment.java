@@ -185,8 +185,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             bannerList.addAll(info.getResult());
 
             // Each reply builds a new adapter, which is why the indicator is re-bound to the
-            // pager. The adapter receives highTaskUnlocked as it stands when this reply arrives,
-            // and a later change is not passed to it.
+            // pager. The adapter receives highTaskUnlocked as it stands when this reply arrives;
+            // highTaskCallback passes a later change on.
             bannerAdapter = new BannerPagerAdapter(getActivity() ,bannerList,highTaskUnlocked);
             bannerPager.setAdapter(bannerAdapter);
             bannerPager.setLooperPic(true);
@@ -243,6 +243,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             } else {
                 highTaskUnlocked = false;
             }
+            if(bannerAdapter != null) bannerAdapter.setHighTaskEnabled(highTaskUnlocked);
         }
 
         @Override

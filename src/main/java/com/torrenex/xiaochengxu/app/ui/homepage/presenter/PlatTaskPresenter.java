@@ -14,8 +14,7 @@ import com.torrenex.xiaochengxu.app.ui.homepage.mvp.view.ShareView;
 import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
 
 /**
- * Loads platform tasks and their share data. shareView also receives errors and completion for
- * per-task shares, so it must be set whenever either share load runs.
+ * Loads platform tasks and their share data. Per-task share reports go to taskShareView.
  */
 public class PlatTaskPresenter {
 
@@ -118,8 +117,6 @@ public class PlatTaskPresenter {
             }
 
             public void handleResult(PlatTaskShareInfo data) {
-                // Success goes to taskShareView, but server errors, network errors and completion
-                // all go to shareView, so both fields must be set before this call.
                 if (data.getCode() == 0) {
                     taskShareView.onSuccess(data);
                 } else if (data.getCode() == -5) {
@@ -128,7 +125,7 @@ public class PlatTaskPresenter {
                     holder.setActivity(activity);
                     EventBusUtil.post(holder);
                 } else {
-                    shareView.onError(data.getMsg());
+                    taskShareView.onError(data.getMsg());
                 }
             }
 
@@ -136,12 +133,11 @@ public class PlatTaskPresenter {
             public void onError(String msg) {
                 // The repository's message is replaced by a fixed text here, while loadShare
                 // passes it on.
-                shareView.onError("网络异常");
+                taskShareView.onError("网络异常");
             }
 
             @Override
             public void onFinish() {
-                shareView.onEmpty();
             }
         });
     }

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrenex.library.utils.NetworkUtil;
-import com.torrenex.library.utils.StringUtils;
 import com.torrenex.library.utils.Tool;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
@@ -38,6 +37,7 @@ import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
 import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
+import com.torrenex.xiaochengxu.app.utils.StringUtils2;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             msg = HyApplication.getContext().getString(R.string.phone_is_not_empty);
         } else {
-            if (StringUtils.isPhone(phoneEdit.getText().toString())) {
+            if (StringUtils2.isPhoneNumber(phoneEdit.getText().toString())) {
                 loginPresenter.sendCode(phoneEdit.getText().toString());
                 return;
             }

@@ -103,12 +103,10 @@ public class AcceptPeopleActivity extends BaseActivity {
                         isRefreshing = false;
                         isLoadingMore  = true;
                         if (detailInfo != null && detailInfo.getPage() != null &&
-                                detailInfo.getPage().getTotalPage() != 0 ) {
-                            if (page <= detailInfo.getPage().getTotalPage()) {
-                                loadData();
-                            } else {
-                                recyclerView.setNoMore(true);
-                            }
+                                page <= detailInfo.getPage().getTotalPage()) {
+                            loadData();
+                        } else {
+                            recyclerView.setNoMore(true);
                         }
 
                     }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.google.a.w;
+import com.bumptech.glide.Glide;
+import com.google.zxing.WriterException;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.entity.UserInfo;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
-import com.yzq.zxinglibrary.e.a_2;
+import com.yzq.zxinglibrary.encode.CodeCreator;
 
 public class ScanActivity extends BaseActivity {
     private static final String SHARE_URL = "http://203.0.113.10:8080/app/page/html/share/index.html?";
@@ -39,7 +39,7 @@ public class ScanActivity extends BaseActivity {
         super.onResume();
         UserInfo info = PrefsHelper.getUser();
         if (info != null) {
-            l.a(this).a("http://203.0.113.10:8080" + info.getHead()).j().a(headImage);
+            Glide.with(this).load("http://203.0.113.10:8080" + info.getHead()).dontAnimate().into(headImage);
             inviteText.setText(info.getUsername());
         }
     }
@@ -52,18 +52,18 @@ public class ScanActivity extends BaseActivity {
         Bitmap bitmap = null;
         if (PrefsHelper.getUser() != null) {
             try {
-                bitmap = a_2.a(SHARE_URL + PrefsHelper.getUser().getUsername(), 400, 400,
+                bitmap = CodeCreator.createQRCode(SHARE_URL + PrefsHelper.getUser().getUsername(), 400, 400,
                         BitmapFactory.decodeResource(getResources(), R.mipmap.jfkd_logo));
-            } catch (w e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             if (bitmap == null) {return;}
             qrImage.setImageBitmap(bitmap);
         } else {
             try {
-                bitmap = a_2.a(SHARE_URL, 400, 400,
+                bitmap = CodeCreator.createQRCode(SHARE_URL, 400, 400,
                         BitmapFactory.decodeResource(getResources(), R.mipmap.jfkd_logo));
-            } catch (w e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             if (bitmap == null) {return;}

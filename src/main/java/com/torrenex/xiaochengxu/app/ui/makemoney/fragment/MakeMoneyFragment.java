@@ -54,19 +54,19 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToolToast.showShort("");
+            ToolToast.showShort("分享成功");
             shareDialog.dismiss();
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToolToast.showShort("");
+            ToolToast.showShort("分享失败");
             shareDialog.dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToolToast.showShort("");
+            ToolToast.showShort("取消分享");
             shareDialog.dismiss();
         }
     };
@@ -78,7 +78,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
                 numberView.setText(info.getResult().getNum() + "");
             }
             if ( info != null && info.getResult() != null && info.getResult().getTotalmoney() != null) {
-                incomeView.setText(String.format("", info.getResult().getTotalmoney().getTotalMoney()));
+                incomeView.setText(String.format("%.2f", info.getResult().getTotalmoney().getTotalMoney()));
             }
         }
 

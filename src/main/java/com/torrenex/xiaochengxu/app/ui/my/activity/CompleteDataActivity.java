@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.b_2;
 import com.bigkoo.pickerview.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.config.AppConst;
@@ -129,7 +129,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
             else
                 genderText.setText("男");
             // The avatar URL is a fixed server prefix followed by the user's relative head path.
-            l.a(this).a("http://203.0.113.10:8080"+userInfo.getHead()).j().a(userIcon);
+            Glide.with(this).load("http://203.0.113.10:8080"+userInfo.getHead()).dontAnimate().into(userIcon);
             userIdText.setText("ID:" + userInfo.getUsername());
 
             if (userInfo.getBirthday() != null) {
@@ -157,7 +157,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
                     genderText.setText("女");
                 else
                     genderText.setText("男");
-                l.a(CompleteDataActivity.this).a("http://203.0.113.10:8080"+info.getHead()).j().a(userIcon);
+                Glide.with(CompleteDataActivity.this).load("http://203.0.113.10:8080"+info.getHead()).dontAnimate().into(userIcon);
                 userIdText.setText("ID:" + info.getUsername());
 
                 if (info.getBirthday() != null) {
@@ -235,7 +235,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
                         LoadingDialogUtils.show(this, ResourceUtils.getString(R.string.common_updating_data));
                         // The argument order is uid, gender, birthday, area, profession, so area
                         // comes before profession.
-                        userDataPresenter.updateUserData(userInfo.getUid(),gender, birthdayText.getText().toString(), areaText.getText().toString(), professionText.getText().toString());
+                        userDataPresenter.updateUserData(userInfo.getUid(),gender, birthdayText.getText().toString().trim(), areaText.getText().toString().trim(), professionText.getText().toString().trim());
                         return;
                     } else {
                         errorMsg = "地区不可为空";

@@ -99,6 +99,7 @@ public class MyMessagActivity extends BaseActivity {
                 // Pull-to-refresh starts over: the list is emptied, the page goes back to 1, and
                 // the end flag is cleared.
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 noMoreData = false;
                 loadMessages();
@@ -135,6 +136,8 @@ public class MyMessagActivity extends BaseActivity {
             emptyLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         } else {
+            emptyLayout.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
             if (PrefsHelper.getUser() != null) {
                 messagePresenter.loadMessages(PrefsHelper.getUser().getUid(), currentPage);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.entity.UserInfo;
@@ -95,7 +95,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // The stored head is a path appended to a fixed host prefix, so "/a.png" becomes
             // prefix + "/a.png". It must start with a slash for the URL to be well formed.
             String headUrl = "http://203.0.113.10:8080" + userData.getHead();
-            l.a(getActivity()).a(headUrl).j().a(userIcon);
+            Glide.with(getActivity()).load(headUrl).dontAnimate().into(userIcon);
             userIdText.setText("ID:" + userData.getUsername());
         }
     }

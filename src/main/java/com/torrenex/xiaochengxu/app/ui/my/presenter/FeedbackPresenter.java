@@ -38,6 +38,7 @@ public class FeedbackPresenter {
             public void onError(String msg) {
                 // The repository message is dropped, so the view always gets the same fixed text.
                 view.onError("异常错误");
+                view.onRequestStart();
             }
 
             @Override

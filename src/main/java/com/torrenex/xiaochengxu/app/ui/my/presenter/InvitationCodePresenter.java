@@ -37,6 +37,7 @@ public class InvitationCodePresenter {
                 // Transport errors show a fixed text, while server-side failures pass on getMsg()
                 // instead.
                 view.onError("绑定邀请码异常错误");
+                view.onComplete();
             }
 
             @Override

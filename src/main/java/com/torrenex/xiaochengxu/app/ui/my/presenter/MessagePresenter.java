@@ -34,6 +34,7 @@ public class MessagePresenter {
             @Override
             public void onError(String msg) {
                 view.onError("我的消息数据异常");
+                view.onRequestStart();
             }
 
             @Override

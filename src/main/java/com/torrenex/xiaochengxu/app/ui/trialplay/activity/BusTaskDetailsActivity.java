@@ -1,8 +1,8 @@
 package com.torrenex.xiaochengxu.app.ui.trialplay.activity;
 
-import a.ad;
-import a.e;
-import a.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.Manifest;
 import android.content.Context;
@@ -22,23 +22,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.event.AppInstallEvent;
 import com.torrenex.xiaochengxu.app.entity.AdsDetailsInfo;
 import com.torrenex.xiaochengxu.app.entity.BusInfo;
 import com.torrenex.xiaochengxu.app.entity.BusTaskInfo;
-import com.torrenex.xiaochengxu.app.sanyanwa.DownloadProgressListener;
-import com.torrenex.xiaochengxu.app.sanyanwa.FileDownloader;
+import com.torrenex.xiaochengxu.app.sanyanwa.ProgressDownloader;
+import com.torrenex.xiaochengxu.app.sanyanwa.ProgressListener;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskStepAdapter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.BusTaskPresenter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.BusTaskCallback;
 import com.torrenex.xiaochengxu.app.utils.AppInstallTracker;
-import com.torrenex.xiaochengxu.app.utils.EventBusHelper;
-import com.torrenex.xiaochengxu.app.utils.ExternalStorageUtils;
-import com.torrenex.xiaochengxu.app.utils.PermissionUtil;
+import com.torrenex.xiaochengxu.app.utils.CacheUtils;
+import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
+import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.ShapeImageView;
 import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
@@ -72,7 +71,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
     private BusTaskPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_bus_ads_details_layout;
     }
 
@@ -81,21 +80,21 @@ public class BusTaskDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         taskId = getIntent().getIntExtra("AdsId",-1);
         initViews();
-        saveDir =  (ExternalStorageUtils.isExternalStorageAvailable() ?getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : getFilesDir()).getAbsolutePath();
+        saveDir =  (CacheUtils.isExternalStorageAvailable() ?getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : getFilesDir()).getAbsolutePath();
         presenter= new BusTaskPresenter(this,taskCallback);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusHelper.register(this);
+        EventBusUtil.register(this);
         requestTaskDetail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,7 +164,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
         progressText = findViewById(R.id.progressBar_text);
         progressLayout = findViewById(R.id.progressBar_line);
 
-        stepAdapter=new TaskStepAdapter(this, 1, false);
+        stepAdapter=new TaskStepAdapter(this, null, 1);
         stepList.setAdapter(stepAdapter);
     }
 
@@ -176,7 +175,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
     private void downloadApk() {
         final String fileName = taskInfo.getUrl().split("/")[taskInfo.getUrl().split("/").length-1];
         Log.i(CLASS_NAME,"fileName=="+fileName);
-        FileDownloader.download("http://203.0.113.10:8080"+taskInfo.getUrl(), new DownloadProgressListener() {
+        ProgressDownloader.download("http://203.0.113.10:8080"+taskInfo.getUrl(), new ProgressListener() {
             @Override
             public void onProgress(long currentBytes, final long contentLength, boolean done) {
                 Log.i(CLASS_NAME,"currentBytes=="+currentBytes+"==contentLength=="+contentLength+"==done=="+done);
@@ -187,16 +186,16 @@ public class BusTaskDetailsActivity extends BaseActivity {
                 progressText.setText("下载中"+currentProgress+"%");
 
             }
-        }, new f() {
+        }, new Callback() {
             @Override
-            public void onFailure(e call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
 
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response != null) {
-                    InputStream inputStream = response.h().byteStream();
+                    InputStream inputStream = response.body().byteStream();
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(saveDir+"/"+fileName));
                     int length = -1;
                     byte[] buffer = new byte[2 * 1024];
@@ -262,7 +261,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
     }
 
     private void checkStoragePermission() {
-        PermissionUtil.request(new PermissionUtil.PermissionCallback() {
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(Boolean granted) {
                 if (granted) {
@@ -285,8 +284,8 @@ public class BusTaskDetailsActivity extends BaseActivity {
         @Override
         public void onSuccess(BusInfo mData) {
             taskInfo = mData.getResult();
-            com.bumptech.glide.l.a(BusTaskDetailsActivity.this).a("http://203.0.113.10:8080"+taskInfo.getImg()).j()
-                    .a(iconView);
+            com.bumptech.glide.Glide.with(BusTaskDetailsActivity.this).load("http://203.0.113.10:8080"+taskInfo.getImg()).dontAnimate()
+                    .into(iconView);
             titleView.setText(""+taskInfo.getName());
             sizeView.setText(taskInfo.getSize()+"M");
             priceView.setText("+"+(int)(taskInfo.getAward()*100)+"积分");
@@ -374,7 +373,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
                 taskDetail_4.setTaskIntro("点击下方的“上传”按钮，上传截图并等待审核");
                 taskDetails.add(taskDetail_4);
                 AdsDetailsInfo.TaskDetail taskDetail_5 = new AdsDetailsInfo.TaskDetail();
-                taskDetail_5.setDay("4");
+                taskDetail_5.setDay("5");
                 taskDetail_5.setTaskIntro("第二天再次使用app，也能获得后续奖励");
                 taskDetails.add(taskDetail_5);
             }

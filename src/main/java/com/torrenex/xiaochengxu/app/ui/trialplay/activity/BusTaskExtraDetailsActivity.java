@@ -30,17 +30,17 @@ import com.torrenex.xiaochengxu.app.event.AppInstallEvent;
 import com.torrenex.xiaochengxu.app.entity.AdsDetailsInfo;
 import com.torrenex.xiaochengxu.app.entity.BusInfo;
 import com.torrenex.xiaochengxu.app.entity.BusTaskInfo;
-import com.torrenex.xiaochengxu.app.sanyanwa.DownloadProgressListener;
-import com.torrenex.xiaochengxu.app.sanyanwa.FileDownloader;
+import com.torrenex.xiaochengxu.app.sanyanwa.ProgressDownloader;
+import com.torrenex.xiaochengxu.app.sanyanwa.ProgressListener;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskStepAdapter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.BusTaskPresenter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.BusTaskCallback;
 import com.torrenex.xiaochengxu.app.utils.AppInstallTracker;
-import com.torrenex.xiaochengxu.app.utils.AppInstallUtils;
-import com.torrenex.xiaochengxu.app.utils.EventBusHelper;
-import com.torrenex.xiaochengxu.app.utils.ExternalStorageUtils;
-import com.torrenex.xiaochengxu.app.utils.PermissionUtil;
+import com.torrenex.xiaochengxu.app.utils.AppInstallUtil;
+import com.torrenex.xiaochengxu.app.utils.CacheUtils;
+import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
+import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.ShapeImageView;
 import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
@@ -78,26 +78,26 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         adsId = getIntent().getIntExtra("AdsId", -1);
         initViews();
-        downloadDir = (ExternalStorageUtils.isAvailable() ? getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : this.getFilesDir()).getAbsolutePath();
+        downloadDir = (CacheUtils.isExternalStorageAvailable() ? getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : this.getFilesDir()).getAbsolutePath();
         presenter = new BusTaskPresenter(this, taskCallback);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_bus_ads_details_layout;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusHelper.register(this);
+        EventBusUtil.register(this);
         loadTask();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     // 接收安装应用完成回调
@@ -149,23 +149,23 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
         progressText = findViewById(R.id.progressBar_text);
         progressLayout = findViewById(R.id.progressBar_line);
 
-        stepAdapter = new TaskStepAdapter(this, 1, false);
+        stepAdapter = new TaskStepAdapter(this, null, 1);
         stepList.setAdapter(stepAdapter);
     }
 
     private void loadTask() {
-        presenter.fetchTask(adsId);
+        presenter.loadTaskDetail(adsId);
     }
 
     BusTaskCallback taskCallback = new BusTaskCallback() {
         @Override
-        public void onTaskLoaded(BusInfo data) {
+        public void onSuccess(BusInfo data) {
             task = data.getResult();
-            Glide.with(BusTaskExtraDetailsActivity.this).load("http://203.0.113.10:8080" + task.getImg()).j().into(iconView);
+            Glide.with(BusTaskExtraDetailsActivity.this).load("http://203.0.113.10:8080" + task.getImg()).dontAnimate().into(iconView);
             titleView.setText(task.getName()+"");
             sizeView.setText(task.getSize() + "M");
             priceView.setText("+" + (int) (task.getAward() * 100f) + "积分");
-            if (AppInstallUtils.isInstalled(getApplicationContext(), task.getPagename())) {
+            if (AppInstallUtil.isAppInstalled(getApplicationContext(), task.getPagename())) {
                 downloadButton.setVisibility(View.GONE);
                 openButton.setVisibility(View.VISIBLE);
             } else {
@@ -239,7 +239,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
                 detail4.setTaskIntro("点击下方的“上传”按钮，上传截图并等待审核");
                 taskDetails.add(detail4);
                 AdsDetailsInfo.TaskDetail detail5 = new AdsDetailsInfo.TaskDetail();
-                detail5.setDay("4");
+                detail5.setDay("5");
                 detail5.setTaskIntro("第二天再次使用app，也能获得后续奖励");
                 taskDetails.add(detail5);
             }
@@ -249,12 +249,12 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadStart() {
+        public void onFinish() {
 
         }
 
         @Override
-        public void onLoadFailed(String message) {
+        public void onError(String message) {
         }
     };
 
@@ -263,7 +263,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
     private void downloadApk() {
         String fileName = task.getUrl().split("/")[task.getUrl().split("/").length-1];
         Log.i(CLASS_NAME,"fileName=="+fileName);
-        DownloadProgressListener mDownListener = new DownloadProgressListener() {
+        ProgressListener mDownListener = new ProgressListener() {
             @Override
             public void onProgress(final long currentBytes, final long contentLength, final boolean done) {
                 Log.i(CLASS_NAME,"currentBytes=="+currentBytes+"==contentLength=="+contentLength+"==done=="+done);
@@ -274,7 +274,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
                 progressText.setText("下载中"+currentProgress+"%");
             }
         };
-        FileDownloader.download("http://203.0.113.10:8080" + task.getUrl(), mDownListener, new Callback() {
+        ProgressDownloader.download("http://203.0.113.10:8080" + task.getUrl(), mDownListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -322,23 +322,23 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
         PackageManager pm = context.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
         startActivity(launchIntent);
-        new AppInstallTracker().track(context, packageName, new AppInstallTracker.AppLaunchCallback() {
+        new AppInstallTracker().watchLaunch(context, packageName, new AppInstallTracker.AppLaunchCallback() {
             @Override
             public void onLaunched() {
                 if(task.getClassfication()==1){
-                    presenter.reportOpen(task.getId());
+                    presenter.completeTask(task.getId());
                 }else if(task.getClassfication()==2){
-                    presenter.reportStep(task.getId(),1);
+                    presenter.reportTaskProgress(task.getId(),1);
                 }else if(task.getClassfication()==5){//上传截图
                 }else if(task.getClassfication()==22){//上传截图
-                    presenter.reportStep(task.getId(),1);
+                    presenter.reportTaskProgress(task.getId(),1);
                 }
             }
         });
     }
 
     private void requestDownloadPermission() {
-        PermissionUtil.request(new PermissionUtil.PermissionCallback() {
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(Boolean success) {
                 if (success) {

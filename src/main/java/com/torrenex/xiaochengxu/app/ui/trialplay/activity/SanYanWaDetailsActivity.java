@@ -1,8 +1,8 @@
 package com.torrenex.xiaochengxu.app.ui.trialplay.activity;
 
-import a.ad;
-import a.e;
-import a.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.Manifest;
 import android.content.Context;
@@ -143,15 +143,15 @@ public class SanYanWaDetailsActivity extends BaseActivity {
                         progressText.setText("下载中" + progress + "%");
                     }
                 },
-                new f() {
+                new Callback() {
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void onResponse(e call, ad response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         if (response != null) {
-                            InputStream is = response.h().byteStream();
+                            InputStream is = response.body().byteStream();
                             FileOutputStream fos = new FileOutputStream(new File(cacheDirPath + "/" + fileName));
                             byte[] buf = new byte[2048];
                             int len = 0;

@@ -10,8 +10,8 @@ import android.webkit.WebViewClient;
 
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
-import com.torrenex.xiaochengxu.app.utils.LoadingDialog;
-import com.torrenex.xiaochengxu.app.utils.ResourceUtil;
+import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
+import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 
 /***
@@ -29,7 +29,7 @@ public class ScreenshotDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_screenshot_details_layout;
     }
 
@@ -63,14 +63,14 @@ public class ScreenshotDetailsActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.e("myWebView", "onPageStarted");
-                LoadingDialog.show(ScreenshotDetailsActivity.this, ResourceUtil.getString(R.string.common_loading_data));
+                LoadingDialogUtils.show(ScreenshotDetailsActivity.this, ResourceUtils.getString(R.string.common_loading_data));
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 Log.e("myWebView", "onPageFinished");
                 super.onPageFinished(view, url);
-                LoadingDialog.dismiss();
+                LoadingDialogUtils.dismiss();
             }
 
             @Override

@@ -20,9 +20,9 @@ import com.torrenex.xiaochengxu.app.entity.BaseResponse;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.UploadScreenshotPresenter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.UploadScreenshotView;
-import com.torrenex.xiaochengxu.app.utils.PermissionUtils;
-import com.torrenex.xiaochengxu.app.utils.ProgressDialogUtils;
-import com.torrenex.xiaochengxu.app.utils.SdCardUtils;
+import com.torrenex.xiaochengxu.app.utils.CacheUtils;
+import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
+import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.util.List;
 public class UploadScreenshotActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 3;
     private GridView gridView;
-    private com.torrenex.xiaochengxu.app.ui.trialplay.adapter.ScreenshotAdapter adapter;
+    private com.torrenex.xiaochengxu.app.ui.my.adapter.FeedbackPicAdapter adapter;
     private List<Bitmap> bitmaps = new ArrayList<>();
     private List<File> files = new ArrayList<>();
     private UploadScreenshotPresenter presenter;
@@ -53,8 +53,8 @@ public class UploadScreenshotActivity extends BaseActivity {
 
     private void initView() {
         setTitleText("上传截图");
-        showRightText(true);
-        setRightText("提交");
+        setMenuButtonVisible(true);
+        setMenuText("提交");
         // Missing extras give id 0 and taskType -1. Only types 5 and 22 lead to an upload in
         // submit().
         taskId = getIntent().getIntExtra("id", 0);
@@ -63,7 +63,7 @@ public class UploadScreenshotActivity extends BaseActivity {
         gridView = (GridView) findViewById(R.id.noScrollgridview);
 
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        adapter = new com.torrenex.xiaochengxu.app.ui.trialplay.adapter.ScreenshotAdapter(this, bitmaps);
+        adapter = new com.torrenex.xiaochengxu.app.ui.my.adapter.FeedbackPicAdapter(this, bitmaps);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,22 +79,22 @@ public class UploadScreenshotActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void onMenuButtonClick() {
+        super.onMenuButtonClick();
         submit();
     }
 
     private void pickImage() {
         // The picker opens only after storage permission is granted. If permission is denied,
         // nothing happens.
-        PermissionUtils.request(new PermissionUtils.Callback() {
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(Boolean isPass) {
                 if (isPass) {
                     // photoFile is chosen before the pick and receives the saved copy in
                     // onActivityResult. With an SD card the copy goes to the app-specific
                     // Downloads directory; without one it goes to internal files.
-                    if (SdCardUtils.hasSdCard()) {
+                    if (CacheUtils.hasSdCard()) {
                         photoFile = new File(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()), buildFileName() + ".jpg");
                     } else {
                         photoFile = new File(getFilesDir(), buildFileName() + ".jpg");
@@ -125,7 +125,7 @@ public class UploadScreenshotActivity extends BaseActivity {
                         Bitmap rotatedBitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.rotateBitmap(bitmap, bitmapDegree);
                         bitmaps.add(rotatedBitmap);
                         adapter.notifyDataSetChanged();
-                        BitmapUtils.saveBitmap(bitmap, photoFile);
+                        BitmapUtils.saveBitmap(rotatedBitmap, photoFile);
                         files.add(photoFile);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -143,7 +143,7 @@ public class UploadScreenshotActivity extends BaseActivity {
         @Override
         public void onSuccess(BaseResponse baseResponse) {
             // Success is the only outcome that leaves the screen.
-            ProgressDialogUtils.dismiss();
+            LoadingDialogUtils.dismiss();
             ToolToast.showShort("提交成功");
             finish();
         }
@@ -152,12 +152,12 @@ public class UploadScreenshotActivity extends BaseActivity {
         public void onFailure(String msg) {
             // Failure and error only close the dialog. The screen and its picks stay, so the user
             // can submit again.
-            ProgressDialogUtils.dismiss();
+            LoadingDialogUtils.dismiss();
         }
 
         @Override
         public void onError() {
-            ProgressDialogUtils.dismiss();
+            LoadingDialogUtils.dismiss();
         }
     };
 
@@ -171,9 +171,9 @@ public class UploadScreenshotActivity extends BaseActivity {
             return;
         }
 
-        ProgressDialogUtils.show(this, com.torrenex.xiaochengxu.app.utils.ResUtils.getString(R.string.common_updating_data));
+        LoadingDialogUtils.show(this, com.torrenex.xiaochengxu.app.utils.ResourceUtils.getString(R.string.common_updating_data));
         if(taskType==5){
-            presenter.upload(taskId, com.torrenex.xiaochengxu.app.utils.AppUtils.getDeviceId(UploadScreenshotActivity.this),files);
+            presenter.upload(taskId, android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID),files);
         }else if(taskType==22){
             presenter.upload(taskId,files,0);
         }
@@ -188,7 +188,7 @@ public class UploadScreenshotActivity extends BaseActivity {
     }
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_upload_screenshot_layout;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.StepImageAdapter;
@@ -91,7 +91,7 @@ public class WeChatAddFensAdDetailActivity extends BaseActivity implements View.
             contactIdView.setText(task.j() + "");
             replyTextView.setText(task.k() + "");
 
-            l.a(this).a(task.e()).j().a(icon);
+            Glide.with(this).load(task.e()).dontAnimate().into(icon);
         }
 
         ArrayList<Bitmap> list = new ArrayList<>();
@@ -176,7 +176,7 @@ public class WeChatAddFensAdDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_wechat_add_fens_ad_detail;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.NetworkUtil;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
@@ -167,7 +167,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
 
     AdsDetailsCallback taskCallback = new AdsDetailsCallback() {
         @Override
-        public void onTaskLoaded(h taskInfo) {
+        public void showYoumiAd(h taskInfo) {
             runOnUiThread(new Runnable() {
                 @SuppressLint("ResourceAsColor")
                 @Override
@@ -175,7 +175,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
                     noNetworkLayout.setVisibility(View.GONE);
                     rootLayout.setVisibility(View.VISIBLE);
 
-                    l.a(YmAdsDetailsActivity.this).a(taskInfo.m()).j().a(adsIcon);
+                    Glide.with(YmAdsDetailsActivity.this).load(taskInfo.m()).dontAnimate().into(adsIcon);
                     adsTitle.setText(taskInfo.l() + "");
                     adsSize.setText(taskInfo.o() + "M");
                     adsPrice.setText("+" + calculateTotalPoints(adsInfo) + "积分");
@@ -215,7 +215,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onTaskFailed(String result) {
+        public void showError(String result) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -226,12 +226,12 @@ public class YmAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDetailsLoaded(AdsDetailsInfo taskDetail, List<AdsDetailsInfo.TaskDetail> taskDetails) {
+        public void showDetails(AdsDetailsInfo taskDetail, List<AdsDetailsInfo.TaskDetail> taskDetails) {
 
         }
 
         @Override
-        public void onLoadStart() {
+        public void onCancelled() {
         }
     };
 

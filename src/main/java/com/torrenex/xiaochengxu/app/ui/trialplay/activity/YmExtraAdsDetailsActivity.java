@@ -11,17 +11,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.NetworkUtil;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
-import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskStepAdapter;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.AdsDetailPresenter;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.AdsDetailView;
-import com.torrenex.xiaochengxu.app.utils.AppUtils;
-import com.torrenex.xiaochengxu.app.utils.PermissionUtils;
-import com.torrenex.xiaochengxu.app.utils.ResUtils;
+import com.torrenex.xiaochengxu.app.entity.AdsDetailsInfo;
+import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskAdapter;
+import com.torrenex.xiaochengxu.app.ui.trialplay.presenter.TaskPresenter;
+import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.AdsDetailsCallback;
+import com.torrenex.xiaochengxu.app.utils.AppInstallUtil;
+import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
+import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.ShapeImageView;
 import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
@@ -30,6 +31,8 @@ import ddd.eee.fff.c.a.h;
 import ddd.eee.fff.c.a.j;
 import ddd.eee.fff.c.a.n;
 import ddd.eee.fff.c.a.o;
+
+import java.util.List;
 
 /**
  * Detail page for the ad in the "Ads" extra. "isLimit" marks a task that has hit its limit, which
@@ -47,7 +50,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     private boolean canDownload;
     private TextView downloadButton;
     private TextView openButton;
-    private AdsDetailPresenter downloader;
+    private TaskPresenter downloader;
     private boolean isLimited;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -114,7 +117,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
                 }
             }
         });
-        // Limited tasks are greyed here up front. onDetailLoaded returns early for them, so this
+        // Limited tasks are greyed here up front. showYoumiAd returns early for them, so this
         // styling is not touched again.
         if (isLimited) {
             downloadButton.setBackgroundResource(R.drawable.download_btn_press_bg);
@@ -129,30 +132,31 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         progressLine = (RelativeLayout) findViewById(R.id.progressBar_line);
 
 
-        downloader = new AdsDetailPresenter(this, detailCallback);
+        downloader = new TaskPresenter(this);
+        downloader.setTaskView(detailCallback);
 
 
     }
 
-    AdsDetailView detailCallback = new AdsDetailView() {
+    AdsDetailsCallback detailCallback = new AdsDetailsCallback() {
         @Override
-        public void onDetailLoaded(final h detail) {
+        public void showYoumiAd(final h detail) {
             // Posts the view updates to the main thread, whichever thread delivers the callback.
             runOnUiThread(new Runnable() {
                 @SuppressLint("ResourceAsColor")
                 @Override
                 public void run() {
-                    l.a(YmExtraAdsDetailsActivity.this).a(detail.m()).j().a(iconView);
+                    Glide.with(YmExtraAdsDetailsActivity.this).load(detail.m()).dontAnimate().into(iconView);
                     titleView.setText(detail.l() + "" );
 
                     sizeView.setText(detail.o() + "M");
                     // Points come from the ad passed in, not from the loaded detail.
                     int points = calculatePoints(ad);
                     priceView.setText("+" + points + "积分");
-                    TaskStepAdapter adapter = new TaskStepAdapter(YmExtraAdsDetailsActivity.this, detail);
+                    TaskAdapter adapter = new TaskAdapter(YmExtraAdsDetailsActivity.this, detail);
                     stepRecyclerView.setAdapter(adapter);
 
-                    boolean isAppExists = AppUtils.isAppInstalled(getApplicationContext(), detail.i());
+                    boolean isAppExists = AppInstallUtil.isAppInstalled(getApplicationContext(), detail.i());
                     if (isAppExists) {
                         downloadButton.setVisibility(View.GONE);
                         openButton.setVisibility(View.VISIBLE);
@@ -190,7 +194,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDetailFailed(final String reason) {
+        public void showError(final String reason) {
             // A failed load leaves the page as it is.
             runOnUiThread(new Runnable() {
                 @Override
@@ -200,10 +204,18 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
             });
 
         }
+
+        @Override
+        public void showDetails(AdsDetailsInfo details, List<AdsDetailsInfo.TaskDetail> steps) {
+        }
+
+        @Override
+        public void onCancelled() {
+        }
     };
 
     private void checkStoragePermission() {
-        PermissionUtils.request(new PermissionUtils.Callback() {
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(Boolean isPass) {
                 if (isPass) {
@@ -272,11 +284,11 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         // When offline, shows a toast and skips the load; the page keeps its previous content
         // until the next resume.
         if (!NetworkUtil.isConnected()) {
-            ToolToast.showShort(ResUtils.getString(R.string.common_net_no_open));
+            ToolToast.showShort(ResourceUtils.getString(R.string.common_net_no_open));
             return;
         }
         if (ad != null) {
-            downloader.loadDetail(this, ad);
+            downloader.requestAd(this, ad);
         }
     }
 
@@ -301,7 +313,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ads_details_layout;
     }
 }

@@ -21,14 +21,14 @@ import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskStepAdapter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.presenter.TaskPresenter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.AdsDetailsCallback;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.DownloadCallback;
+import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.DownloadView;
 import com.torrenex.xiaochengxu.app.utils.AppInstallUtil;
 import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.ShapeImageView;
 import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
 
-import ddd.eee.fff.core.model.TaskInfo;
+import ddd.eee.fff.c.a.h;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ZyAdsDetailsActivity extends BaseActivity {
 	/**
-	 * Logo, title, size and points reward come from onDetailsLoaded. The step list is rebuilt with
+	 * Logo, title, size and points reward come from showDetails. The step list is rebuilt with
 	 * a fresh adapter on each load.
 	 */
 	private ShapeImageView iconView;
@@ -59,7 +59,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	 */
 	private String adsId;
 	/**
-	 * Set only in onDetailsLoaded. The download and open buttons pass it to the presenter as it
+	 * Set only in showDetails. The download and open buttons pass it to the presenter as it
 	 * stands at tap time.
 	 */
 	private AdsDetailsInfo detailsInfo;
@@ -152,7 +152,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	 */
 	AdsDetailsCallback detailsCallback = new AdsDetailsCallback() {
 		@Override
-		public void onDetailsLoaded(AdsDetailsInfo details, List<AdsDetailsInfo.TaskDetail> steps) {
+		public void showDetails(AdsDetailsInfo details, List<AdsDetailsInfo.TaskDetail> steps) {
 			noNetworkLayout.setVisibility(View.GONE);
 			rootLayout.setVisibility(View.VISIBLE);
 			detailsInfo = details;
@@ -160,7 +160,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 			// Glide.with(activity) ties the image request to this activity's lifecycle.
 			Glide.with(ZyAdsDetailsActivity.this)
 					.load(detailsInfo.getLogo())
-					.j()
+					.dontAnimate()
 					.into(iconView);
 
 			// Concatenating with "" shows a null title as the text "null" instead of throwing.
@@ -182,18 +182,18 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTaskLoaded(TaskInfo obj) {
+		public void showYoumiAd(h obj) {
 		}
 
 		@Override
-		public void onDetailsFailed(String message) {
+		public void showError(String message) {
 			// Both failure overloads behave the same and ignore any message.
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			rootLayout.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onDetailsFailed() {
+		public void onCancelled() {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			rootLayout.setVisibility(View.GONE);
 		}
@@ -203,7 +203,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	 * The buttons advance from download, to the progress line, to open. A failure leaves the
 	 * progress line as it is.
 	 */
-	DownloadCallback downloadCallback = new DownloadCallback() {
+	DownloadView downloadCallback = new DownloadView() {
 
 		@Override
 		public void onDownloadSuccess(String path) {
@@ -225,7 +225,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onDownloadFailed(String message) {
+		public void onDownloadFailure(String message) {
 		}
 	};
 

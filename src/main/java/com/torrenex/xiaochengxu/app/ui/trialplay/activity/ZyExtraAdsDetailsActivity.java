@@ -11,21 +11,23 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.NetworkUtil;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.entity.AdsDetailsInfo;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.adapter.TaskStepAdapter;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.AdsDetailsPresenter;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.DownloadCallback;
-import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.DetailsCallback;
-import com.torrenex.xiaochengxu.app.utils.AppInstallUtils;
-import com.torrenex.xiaochengxu.app.utils.PermissionUtil;
+import com.torrenex.xiaochengxu.app.ui.trialplay.presenter.TaskPresenter;
+import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.AdsDetailsCallback;
+import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.DownloadView;
+import com.torrenex.xiaochengxu.app.utils.AppInstallUtil;
+import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.ShapeImageView;
 import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
+
+import ddd.eee.fff.c.a.h;
 
 import java.util.List;
 
@@ -50,11 +52,11 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
     private TextView progressText;
     private RelativeLayout progressLine;
 
-    private AdsDetailsPresenter presenter;
+    private TaskPresenter presenter;
     private AdsDetailsInfo adsDetails;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ads_details_layout;
     }
 
@@ -69,7 +71,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Details reload on every resume, not only at creation, so the install check in onSuccess
+        // Details reload on every resume, not only at creation, so the install check in showDetails
         // runs again each time the user comes back to this screen.
         loadAdsDetails(adsId);
     }
@@ -106,7 +108,9 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
 
         // Both callback fields are set when the object is built, before onCreate runs, so they are
         // non-null when handed to the presenter here.
-        presenter = new AdsDetailsPresenter(this, detailsListener, downloadListener);
+        presenter = new TaskPresenter(this);
+        presenter.setTaskView(detailsListener);
+        presenter.setDownloadView(downloadListener);
     }
 
     private void loadAdsDetails(String adsId) {
@@ -116,11 +120,11 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
             return;
         }
         if (!adsId.isEmpty())
-            presenter.loadDetails(adsId);
+            presenter.loadTaskDetail(adsId);
     }
 
     private void requestDownload() {
-        PermissionUtil.requestPermission(new PermissionUtil.PermissionCallback() {
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(Boolean granted) {
                 if (granted) {
@@ -139,24 +143,28 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
     }
 
     private void startDownload() {
-        // adsDetails is assigned only in onSuccess, so it stays null until the first details load
+        // adsDetails is assigned only in showDetails, so it stays null until the first details load
         // has completed.
-        presenter.download(adsId, adsDetails);
+        presenter.requestDownload(adsId, adsDetails);
     }
 
     private void openApp() {
-        presenter.openApp(adsId, adsDetails);
+        presenter.requestOpen(adsId, adsDetails);
     }
 
-    DetailsCallback detailsListener = new DetailsCallback() {
+    AdsDetailsCallback detailsListener = new AdsDetailsCallback() {
         @Override
-        public void onStart() {
+        public void onCancelled() {
         }
 
         @Override
-        public void onSuccess(AdsDetailsInfo info, List<AdsDetailsInfo.TaskDetail> taskDetails) {
+        public void showYoumiAd(h detail) {
+        }
+
+        @Override
+        public void showDetails(AdsDetailsInfo info, List<AdsDetailsInfo.TaskDetail> taskDetails) {
             adsDetails = info;
-            l.a(ZyExtraAdsDetailsActivity.this).a(adsDetails.getLogo()).j().a(iconView);
+            Glide.with(ZyExtraAdsDetailsActivity.this).load(adsDetails.getLogo()).dontAnimate().into(iconView);
             // Concatenation hands setText a String, so a null title shows as "null".
             titleView.setText(adsDetails.getTitle() + "");
             sizeView.setText(adsDetails.getSize() + "M");
@@ -168,7 +176,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
             stepRecyclerView.setAdapter(stepAdapter);
 
             // The buttons are chosen from the package name each time details load.
-            if (AppInstallUtils.isAppInstalled(getApplicationContext(), adsDetails.getPackName())) {
+            if (AppInstallUtil.isAppInstalled(getApplicationContext(), adsDetails.getPackName())) {
                 downloadButton.setVisibility(View.GONE);
                 openButton.setVisibility(View.VISIBLE);
             } else {
@@ -177,13 +185,13 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailed(String s) {
+        public void showError(String s) {
         }
     };
 
-    DownloadCallback downloadListener = new DownloadCallback() {
+    DownloadView downloadListener = new DownloadView() {
         @Override
-        public void onDownloadComplete(String savedFilePath) {
+        public void onDownloadSuccess(String savedFilePath) {
             // downloadButton was already hidden in onDownloadStart, so only the progress line
             // needs hiding here.
             progressLine.setVisibility(View.GONE);
@@ -191,7 +199,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadFailed(String msg) {
+        public void onDownloadFailure(String msg) {
         }
 
         @Override
@@ -201,7 +209,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onDownloadProgress(int progress) {
             downloadProgressBar.setProgress(progress);
             // progress is shown as a percentage, so 42 shows as "下载中42%".
             progressText.setText("下载中" + progress + "%");

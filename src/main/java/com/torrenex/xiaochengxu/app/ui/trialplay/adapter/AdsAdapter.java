@@ -61,14 +61,14 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (adsInfo.getType() == 0){ //自营Ads
                     ZyAdsInfo zyAdsInfo = adsInfo.getZyAdsInfo();
                     if (zyAdsInfo != null){
-                        Glide.with(context).load(zyAdsInfo.getLogo()).j().into(((AdsViewHolder)holder).iconView);
+                        Glide.with(context).load(zyAdsInfo.getLogo()).dontAnimate().into(((AdsViewHolder)holder).iconView);
                         ((AdsViewHolder)holder).titleView.setText(zyAdsInfo.getTitle()+"");
                         ((AdsViewHolder)holder).priceView.setText("+" + zyAdsInfo.getPrice() + "积分");
                     }
                 }else if(adsInfo.getType() == 1){ //Ym Ads  有很多个任务
                     AppSummaryInfo adsObject = adsInfo.getAppSummaryObject();
                     if (adsObject != null){
-                        Glide.with(context).load(adsObject.getIconUrl()).j().into(((AdsViewHolder)holder).iconView);
+                        Glide.with(context).load(adsObject.getIconUrl()).dontAnimate().into(((AdsViewHolder)holder).iconView);
                         ((AdsViewHolder)holder).titleView.setText(adsObject.getTitle()+"");
                         // The shown price is the app's own points plus every step's points, not
                         // just the app's points.

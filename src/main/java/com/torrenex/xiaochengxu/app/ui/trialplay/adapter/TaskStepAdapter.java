@@ -28,6 +28,10 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.stepCount = stepCount;
     }
 
+    public void setData(List<AdsDetailsInfo.TaskDetail> steps) {
+        this.steps = steps;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_step_layout, parent, false);
@@ -52,7 +56,8 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 ((StepViewHolder) holder).detailView.setText(task.getDay() + "." + task.getTaskIntro().trim());
-                ((StepViewHolder) holder).priceView.setText("+" + task.getTaskMoney() + "积分");
+                // Steps without money (tasks of the app's own server) show no price.
+                ((StepViewHolder) holder).priceView.setText(task.getTaskMoney() == null ? "" : "+" + task.getTaskMoney() + "积分");
             }
         }
     }

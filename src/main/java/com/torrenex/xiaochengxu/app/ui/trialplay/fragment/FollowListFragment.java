@@ -79,7 +79,7 @@ public class FollowListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				page = 1;
-				// Retry and refresh turn the spinner on, so onAdsLoaded treats the result as page
+				// Retry and refresh turn the spinner on, so showAds treats the result as page
 				// 1 and replaces the list.
 				loadAds(false, true);
 			}
@@ -122,7 +122,7 @@ public class FollowListFragment extends BaseFragment {
 
 	AdsPageView pageCallback = new AdsPageView() {
 		@Override
-		public void onAdsLoaded(final List<AdsInfo> adsInfos, final boolean scroll) {
+		public void showAds(final List<AdsInfo> adsInfos, final boolean scroll) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -152,7 +152,7 @@ public class FollowListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onAdsError() {
+		public void showLoadFailed() {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -178,6 +178,6 @@ public class FollowListFragment extends BaseFragment {
 		}
 		// Unlike the trial list, the callback reports no next page. page changes only through
 		// onLoadMore and the resets.
-		presenter.loadFollowAds(page);
+		presenter.loadNextAds(page);
 	}
 }

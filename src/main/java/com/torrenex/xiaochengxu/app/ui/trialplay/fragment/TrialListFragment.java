@@ -43,7 +43,7 @@ public class TrialListFragment extends BaseFragment {
 
     private AdsListPresenter presenter;
     /**
-     * Pages start at 1. Resume, retry and refresh reset it to 1, and onAdsLoaded overwrites it
+     * Pages start at 1. Resume, retry and refresh reset it to 1, and showAdsPage overwrites it
      * with the presenter's nextPage.
      */
     private int page = 1;
@@ -123,7 +123,7 @@ public class TrialListFragment extends BaseFragment {
 
     AdsListCallback callback = new AdsListCallback() {
         @Override
-        public void onAdsLoaded(final int nextPage, final List<AdsInfo> ads, final boolean scroll) {
+        public void showAdsPage(final int nextPage, final List<AdsInfo> ads, final boolean scroll) {
             // Results are posted to the UI thread, so the presenter may call back from any thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -159,7 +159,7 @@ public class TrialListFragment extends BaseFragment {
         }
 
         @Override
-        public void onAdsError() {
+        public void showLoadFailed() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,8 @@
+package com.torrenex.library.base;
+
+public interface BasePresenter {
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,4 @@
+package com.torrenex.xiaochengxu.app.entity;
+
+public class ApplicationEmbodimentInfo extends BaseResponse {
+}

@@ -1,0 +1,16 @@
+package com.torrenex.xiaochengxu.app.event;
+
+/**
+ * EventBus event: an app was installed.
+ */
+public class AppInstallEvent {
+    private String packageName;
+
+    public AppInstallEvent(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}

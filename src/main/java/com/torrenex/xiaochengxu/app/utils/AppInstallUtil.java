@@ -1,0 +1,34 @@
+package com.torrenex.xiaochengxu.app.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.torrenex.library.utils.ClipboardUtils;
+
+public class AppInstallUtil {
+
+    /**
+     * The invite key that the invite page left on the clipboard before the app was installed; ""
+     * when there is none.
+     */
+    public static String getUserKey(Context context) {
+        return ClipboardUtils.getText(context).toString().trim();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

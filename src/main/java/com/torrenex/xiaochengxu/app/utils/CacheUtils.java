@@ -1,0 +1,33 @@
+package com.torrenex.xiaochengxu.app.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its downloads and pictures: external storage when mounted, else internal.
+ */
+public class CacheUtils {
+
+    private static File cacheDir;
+
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdCardAvailable() {
+        return isExternalStorageAvailable();
+    }
+
+    public static boolean hasSdCard() {
+        return isExternalStorageAvailable();
+    }
+
+    public static boolean hasExternalStorage() {
+        return isExternalStorageAvailable();
+    }
+
+    public static void setCacheDir(File dir) {
+        cacheDir = dir;
+    }
+}

@@ -1,0 +1,84 @@
+package com.torrenex.xiaochengxu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torrenex.xiaochengxu.app.entity.UserInfo;
+import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import localserver.AppServer;
+
+/** Shared helpers of the Robolectric tests: the replacement server, a real login through it, waiting on the main looper. */
+public final class TestSupport {
+    public static final String API = "http://203.0.113.10:8080/intergalwall/api/";
+
+    private TestSupport() {
+    }
+
+    /** Starts the replacement server (once) and points the JVM's HTTP proxy at it. */
+    public static void startServer() {
+        AppServer.start();
+    }
+
+    /** POSTs to the app's server (through the proxy) as the app does: query parameters as name/value pairs, token header if given. */
+    public static JsonObject call(String path, String token, String... params) {
+        startServer();
+        StringBuilder url = new StringBuilder(API + path);
+        for (int i = 0; i < params.length; i += 2)
+            url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            c.setRequestMethod("POST");
+            if (token != null) c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the phone in on the server (send code, code read from the SMS log, login); returns the answer's result {user, token, sta}. */
+    public static JsonObject signIn(String phone) {
+        call("login/sendYzm", null, "phone", phone);
+        JsonObject answer = call("login", null, "phone", phone, "yzm", AppServer.lastCode(phone), "username", "");
+        if (answer.get("code").getAsInt() != 0) throw new IllegalStateException(answer.toString());
+        return answer.getAsJsonObject("result");
+    }
+
+    /** Logs the phone in for real and stores user and token as LoginActivity does. */
+    public static UserInfo login(String phone) {
+        JsonObject result = signIn(phone);
+        UserInfo user = new Gson().fromJson(result.get("user"), UserInfo.class);
+        PrefsHelper.saveUser(user);
+        PrefsHelper.saveToken(result.get("token").getAsString());
+        return user;
+    }
+
+    /** Idles the main looper until the condition holds (IO threads answer on it); fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.torrenex.xiaochengxu.my;
+
+import static com.torrenex.xiaochengxu.my.My.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
+import com.torrenex.xiaochengxu.app.entity.UserInfo;
+import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
+import com.torrenex.xiaochengxu.app.ui.my.activity.MyMessagActivity;
+import com.torrenex.xiaochengxu.app.view.VerticalSwipeRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** My messages: the pages of getMyMessageById with load more to the end, pull to refresh, the offline layout and its retry. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageTest {
+
+    @Test
+    public void pagesRefreshAndOfflineLayout() throws Exception {
+        UserInfo user = TestSupport.login("13960000010");
+        My.apprentices(user, "139600003", 9);
+        MainActivity main = My.openTab(3);
+        MyMessagActivity messages = My.open(main, main.findViewById(R.id.my_message_line));
+        RecyclerView list = messages.findViewById(R.id.message_recycleview);
+        VerticalSwipeRefreshLayout refresh = messages.findViewById(R.id.message_vertical_swiperefresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollBy(0, 100000);
+        waitFor(() -> "滑动到底了".equals(ShadowToast.getTextOfLatestToast()));
+        My.pull(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        My.pull(refresh);
+        View offline = messages.findViewById(R.id.no_network_layout);
+        assertEquals("请打开网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.getVisibility() == View.VISIBLE && refresh.getVisibility() == View.GONE);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offline.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && refresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.getVisibility());
+    }
+}
