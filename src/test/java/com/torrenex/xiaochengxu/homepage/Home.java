@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -18,6 +19,7 @@ import com.torrenex.xiaochengxu.app.ui.main.activity.LoginActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +89,25 @@ final class Home {
     /** Scrolls the list to its end, where it loads more. */
     static void loadMore(XRecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Taps the title of a MagicIndicator tab. */
+    static void tapTitle(View indicator, String title) {
+        if (indicator instanceof TextView && ((TextView) indicator).getText().toString().equals(title)) indicator.performClick();
+        for (int i = 0; indicator instanceof ViewGroup && i < ((ViewGroup) indicator).getChildCount(); i++) {
+            tapTitle(((ViewGroup) indicator).getChildAt(i), title);
+        }
+    }
+
+    /** The row's text view at the adapter position. */
+    static String row(XRecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     static String text(Activity activity, int id) {
