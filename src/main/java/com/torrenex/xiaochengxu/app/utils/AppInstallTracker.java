@@ -16,8 +16,4 @@ public class AppInstallTracker {
             callback.onLaunched();
         }
     }
-
-    public void track(Context context, String packageName, AppLaunchCallback callback) {
-        watchLaunch(context, packageName, callback);
-    }
 }

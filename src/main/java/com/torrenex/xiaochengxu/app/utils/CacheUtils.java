@@ -19,14 +19,6 @@ public class CacheUtils {
         return isExternalStorageAvailable();
     }
 
-    public static boolean hasSdCard() {
-        return isExternalStorageAvailable();
-    }
-
-    public static boolean hasExternalStorage() {
-        return isExternalStorageAvailable();
-    }
-
     public static void setCacheDir(File dir) {
         cacheDir = dir;
     }

@@ -39,10 +39,6 @@ public class PhotoUtils {
         return new File(uri.getPath());
     }
 
-    public static File uriToFile(Context context, Uri uri) {
-        return getFileFromUri(context, uri);
-    }
-
     public static Bitmap decodeBitmapFromUri(Context context, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         try {
@@ -54,10 +50,6 @@ public class PhotoUtils {
         } finally {
             in.close();
         }
-    }
-
-    public static Bitmap getBitmapFromUri(Context context, Uri uri) throws IOException {
-        return decodeBitmapFromUri(context, uri);
     }
 
     /**

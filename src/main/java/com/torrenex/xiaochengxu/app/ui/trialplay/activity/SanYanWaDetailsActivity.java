@@ -70,7 +70,7 @@ public class SanYanWaDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setStatusBarTransparent();
-        cacheDirPath = CacheUtils.hasSdCard() ? Environment.getExternalStorageDirectory().getAbsolutePath() : getCacheDir().getAbsolutePath();
+        cacheDirPath = CacheUtils.isExternalStorageAvailable() ? Environment.getExternalStorageDirectory().getAbsolutePath() : getCacheDir().getAbsolutePath();
     }
 
     private void setStatusBarTransparent() {

@@ -94,7 +94,7 @@ public class UploadScreenshotActivity extends BaseActivity {
                     // photoFile is chosen before the pick and receives the saved copy in
                     // onActivityResult. With an SD card the copy goes to the app-specific
                     // Downloads directory; without one it goes to internal files.
-                    if (CacheUtils.hasSdCard()) {
+                    if (CacheUtils.isExternalStorageAvailable()) {
                         photoFile = new File(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()), buildFileName() + ".jpg");
                     } else {
                         photoFile = new File(getFilesDir(), buildFileName() + ".jpg");
@@ -116,9 +116,9 @@ public class UploadScreenshotActivity extends BaseActivity {
                 // nothing.
                 if (resultCode == -1 && data != null && data.getData() != null) {
 
-                    File file = com.torrenex.xiaochengxu.app.utils.PhotoUtils.uriToFile((Context) this, data.getData());
+                    File file = com.torrenex.xiaochengxu.app.utils.PhotoUtils.getFileFromUri((Context) this, data.getData());
                     try {
-                        Bitmap bitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.getBitmapFromUri(UploadScreenshotActivity.this, Uri.fromFile(file));
+                        Bitmap bitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.decodeBitmapFromUri(UploadScreenshotActivity.this, Uri.fromFile(file));
                         int bitmapDegree = com.torrenex.xiaochengxu.app.utils.PhotoUtils.readPictureDegree(file.getAbsolutePath());
                         // The grid shows the bitmap rotated by the degree read from the picked
                         // file.

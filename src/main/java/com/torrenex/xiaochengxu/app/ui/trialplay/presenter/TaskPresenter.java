@@ -38,7 +38,7 @@ public class TaskPresenter {
     public TaskPresenter(Context context) {
         this.context = context;
         this.taskApi = new TaskApiImpl();
-        if (CacheUtils.hasExternalStorage()) {
+        if (CacheUtils.isExternalStorageAvailable()) {
             if (downloadDir != null) return;
             downloadDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         } else {
