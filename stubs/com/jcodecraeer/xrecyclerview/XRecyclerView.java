@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -101,7 +100,7 @@ public class XRecyclerView extends RecyclerView {
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = e.getRawY() - lastY;
             lastY = e.getRawY();
-            if (!refreshing && listener != null && !canScrollVertically(-1)
+            if (!refreshing && listener != null && header.getParent() != null && header.getTop() >= 0
                     && (dy > 0 || header.getVisibleHeight() > 0)) {
                 int height = header.getVisibleHeight() + (int) (dy / 2);
                 header.setVisibleHeight(height, height > pullHeight() ? "释放立即刷新" : "下拉刷新");

@@ -15,10 +15,6 @@ public class CacheUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSdCardAvailable() {
-        return isExternalStorageAvailable();
-    }
-
     public static void setCacheDir(File dir) {
         cacheDir = dir;
     }

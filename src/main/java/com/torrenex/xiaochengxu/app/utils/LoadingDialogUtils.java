@@ -1,6 +1,5 @@
 package com.torrenex.xiaochengxu.app.utils;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -24,13 +23,5 @@ public class LoadingDialogUtils {
             dialog.dismiss();
         }
         dialog = null;
-    }
-
-    public static void showLoadingDialog(Activity activity, String msg) {
-        show(activity, msg);
-    }
-
-    public static void dismissLoadingDialog() {
-        dismiss();
     }
 }

@@ -91,7 +91,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // getImg is treated as a path appended to a fixed server base.
             Glide.with(ResourceUtils.getContext())
                     .load("http://203.0.113.10:8080" + banners.get(position).getImg())
-                    .centerCrop().into(image);
+                    .dontAnimate().into(image);
         }
 
         image.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A sex of 0 shows "女" and any other value shows "男". Optional fields are written only when
-     * non-null, and each gets a trailing space.
+     * non-null.
      */
     private void loadCachedUser() {
         userInfo = PrefsHelper.getUser();
@@ -133,13 +133,13 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
             userIdText.setText("ID:" + userInfo.getUsername());
 
             if (userInfo.getBirthday() != null) {
-                birthdayText.setText(userInfo.getBirthday() + " ");
+                birthdayText.setText(userInfo.getBirthday());
             }
             if (userInfo.getJob() != null) {
-                professionText.setText(userInfo.getJob() + " ");
+                professionText.setText(userInfo.getJob());
             }
             if (userInfo.getArea() != null) {
-                areaText.setText(userInfo.getArea() + " ");
+                areaText.setText(userInfo.getArea());
             }
         }
     }
@@ -161,13 +161,13 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
                 userIdText.setText("ID:" + info.getUsername());
 
                 if (info.getBirthday() != null) {
-                    birthdayText.setText(info.getBirthday() + " ");
+                    birthdayText.setText(info.getBirthday());
                 }
                 if (info.getJob() != null) {
-                    professionText.setText(info.getJob() + " ");
+                    professionText.setText(info.getJob());
                 }
                 if (info.getArea() != null) {
-                    areaText.setText(info.getArea() + " ");
+                    areaText.setText(info.getArea());
                 }
 
                  /*更新用户数据*/
@@ -235,7 +235,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
                         LoadingDialogUtils.show(this, ResourceUtils.getString(R.string.common_updating_data));
                         // The argument order is uid, gender, birthday, area, profession, so area
                         // comes before profession.
-                        userDataPresenter.updateUserData(userInfo.getUid(),gender, birthdayText.getText().toString().trim(), areaText.getText().toString().trim(), professionText.getText().toString().trim());
+                        userDataPresenter.updateUserData(userInfo.getUid(),gender, birthdayText.getText().toString(), areaText.getText().toString(), professionText.getText().toString());
                         return;
                     } else {
                         errorMsg = "地区不可为空";

@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
         // The loading dialog opened here is closed in feedbackCallback.onRequestStart.
-        LoadingDialogUtils.showLoadingDialog(this, ResourceUtils.getString(R.string.common_updating_data));
+        LoadingDialogUtils.show(this, ResourceUtils.getString(R.string.common_updating_data));
         if (selectedBitmaps != null && selectedBitmaps.size() != 0) {
             // Requires a logged-in user from PrefsHelper. The text is URL-encoded before it
             // reaches the presenter.
@@ -215,7 +215,7 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void onRequestStart() {
 
-            LoadingDialogUtils.dismissLoadingDialog();
+            LoadingDialogUtils.dismiss();
         }
 
         @Override

@@ -83,7 +83,7 @@ public class InvitationCodeActivity extends BaseActivity {
             if (inputCount == 6) {
                 // Without a stored user, nothing happens: no request, no dialog and no message.
                 if (PrefsHelper.getUser() != null) {
-                    LoadingDialogUtils.showLoadingDialog(InvitationCodeActivity.this, ResourceUtils.getString(R.string.common_updating_data));
+                    LoadingDialogUtils.show(InvitationCodeActivity.this, ResourceUtils.getString(R.string.common_updating_data));
                     invitationPresenter.bindInvitationCode(codeView.getInputContent(),
                             PrefsHelper.getUser().getUid(), 0);
                 }
@@ -117,7 +117,7 @@ public class InvitationCodeActivity extends BaseActivity {
         @Override
         public void onComplete() {
             // The dialog opened in submitCode is closed here, not in onRequestStart.
-            LoadingDialogUtils.dismissLoadingDialog();
+            LoadingDialogUtils.dismiss();
 
         }
     };
