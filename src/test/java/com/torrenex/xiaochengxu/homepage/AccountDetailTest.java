@@ -5,6 +5,8 @@ import static com.torrenex.xiaochengxu.homepage.Home.text;
 import static com.torrenex.xiaochengxu.homepage.Home.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
@@ -56,5 +58,20 @@ public class AccountDetailTest {
         Home.idle(100);
         Home.pull(withdrawals);
         waitFor(() -> withdrawals.getAdapter().getItemCount() == 10 + 2);
+    }
+
+    @Test
+    public void listMadeAgainKeepsItsRows() throws Exception {
+        Home.user("13820000002", false, 3);
+        MainActivity main = Home.start();
+        AccountDetailActivity detail = Home.open(main, main.findViewById(R.id.rl_home_account_balance));
+        XRecyclerView income = detail.findViewById(R.id.rv_account_obtain_detail);
+        waitFor(() -> income.getAdapter().getItemCount() == 3 + 2);
+        Fragment tab = detail.getSupportFragmentManager().getFragments().get(0);
+        detail.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Thread.sleep(500);
+        Home.idle(100);
+        assertEquals(3 + 2, ((XRecyclerView) tab.getView()).getAdapter().getItemCount());
     }
 }

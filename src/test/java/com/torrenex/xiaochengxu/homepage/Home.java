@@ -39,7 +39,7 @@ final class Home {
         UserInfo user = TestSupport.login(phone);
         if (credit) TestSupport.call("login/finishLoginTaks", PrefsHelper.getToken(), "uid", "" + user.getUid());
         for (int i = 0; i < apprentices; i++) {
-            String other = "19" + phone.substring(2, 9) + String.format("%02d", i);
+            String other = "1" + phone.substring(3) + String.format("%02d", i);
             TestSupport.call("login/sendYzm", null, "phone", other);
             TestSupport.call("login", null, "phone", other, "yzm", AppServer.lastCode(other), "username", user.getUsername());
         }
@@ -66,6 +66,14 @@ final class Home {
     /** Forgets the screens asked for so far (e.g. the permission prompt of the trial tab). */
     static void drain(Activity from) {
         while (shadowOf(from).getNextStartedActivity() != null) ;
+    }
+
+    /** Waits until the screen of that class is asked for (other intents, e.g. the share app's, are passed over). */
+    static Intent waitStarted(Activity from, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
     }
 
     static String started(Activity from) {

@@ -21,7 +21,10 @@ import com.torrenex.xiaochengxu.app.ui.homepage.activity.MakeMoneyActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PlatFormTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PrivateWebView;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.StartMakeMoneyActivity;
+import com.torrenex.xiaochengxu.app.ui.homepage.activity.WebViewDemo;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
+import com.torrenex.xiaochengxu.app.ui.makemoney.fragment.MakeMoneyFragment;
+import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.TrialPlayFragment;
 import com.torrenex.xiaochengxu.app.view.CircleIndicator;
 import com.torrenex.xiaochengxu.app.view.RectLoopViewPager;
 
@@ -29,6 +32,7 @@ import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +92,23 @@ public class HomeTabTest {
         } finally {
             highTask.addProperty("start", start);
         }
+    }
+
+    @Test
+    public void hostScreensShowTheirContent() throws Exception {
+        Home.user("13810000003", false, 0);
+        MainActivity main = Home.start();
+        Home.drain(main);
+        MakeMoneyActivity makeMoney = Home.open(main, main.findViewById(R.id.img_make_money_accept_one));
+        assertTrue(makeMoney.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MakeMoneyFragment);
+        makeMoney.findViewById(R.id.back_btn).performClick();
+        assertTrue(makeMoney.isFinishing());
+        StartMakeMoneyActivity start = Home.open(main, main.findViewById(R.id.img_start_make_money));
+        assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TrialPlayFragment);
+        Home.drain(main);
+        WebViewUtilActivity redPacket = Home.open(main, main.findViewById(R.id.btn_hb));
+        assertEquals("1751", redPacket.getIntent().getStringExtra("id"));
+        Robolectric.buildActivity(WebViewDemo.class).setup();
     }
 
     /** Turns the banner pager to the real page and taps the page on screen. */

@@ -28,9 +28,10 @@ public class InvitationCodeTest {
         return My.open(main, main.findViewById(R.id.my_ver_code_line));
     }
 
-    private static void enter(InvitationCodeActivity screen, String code) {
+    /** Types the code and taps 确定 a second after the last tap (NoDoubleClickListener drops quicker ones). */
+    private static void enter(InvitationCodeActivity screen, String code) throws InterruptedException {
         My.views(screen.findViewById(R.id.icv), EditText.class).get(0).setText(code);
-        My.idle(1100);
+        Thread.sleep(1001);
         screen.findViewById(R.id.ok_btn).performClick();
     }
 

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
@@ -84,6 +84,6 @@ public class MakeMoneyTest {
         assertEquals(user.getUsername(), text(scan, R.id.tv_invite));
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) scan.findViewById(R.id.img_scan)).getDrawable();
         assertEquals(My.HOST + "/app/page/html/share/index.html?" + user.getUsername(), My.decodeQr(qr.getBitmap()));
-        waitFor(() -> ((ImageView) scan.findViewById(R.id.img_scan_head)).getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> ((ImageView) scan.findViewById(R.id.img_scan_head)).getDrawable() instanceof GlideDrawable);
     }
 }

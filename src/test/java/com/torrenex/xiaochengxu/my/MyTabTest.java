@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.entity.UserInfo;
@@ -36,7 +36,7 @@ public class MyTabTest {
         UserInfo user = TestSupport.login("13960000004");
         MainActivity main = My.openTab(3);
         assertEquals("ID:" + user.getUsername(), text(main, R.id.user_id));
-        waitFor(() -> ((ImageView) main.findViewById(R.id.user_icon)).getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> ((ImageView) main.findViewById(R.id.user_icon)).getDrawable() instanceof GlideDrawable);
         int[] rows = {R.id.my_data_line, R.id.my_ver_code_line, R.id.my_message_line, R.id.my_us_line, R.id.my_feedback_line, R.id.my_course_line};
         Class<?>[] screens = {CompleteDataActivity.class, InvitationCodeActivity.class, MyMessagActivity.class, AboutUsActivity.class,
                 FeedBackActivity.class, CourseActivity.class};

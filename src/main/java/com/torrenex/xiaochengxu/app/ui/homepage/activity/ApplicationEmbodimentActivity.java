@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.torrenex.library.base.BasePresenter;
 import com.torrenex.library.utils.NetworkUtil;
 import com.torrenex.library.utils.RegexUtils;
-import com.torrenex.library.utils.StringUtils;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.application.HyApplication;
@@ -27,6 +26,7 @@ import com.torrenex.xiaochengxu.app.utils.KeyboardUtils;
 import com.torrenex.xiaochengxu.app.utils.NameValidator;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
+import com.torrenex.xiaochengxu.app.utils.StringUtils2;
 
 /**
  * Describe：申请提现
@@ -255,7 +255,7 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
                 }
                 // The empty branch means the account is accepted when it matches either the phone
                 // or the email format.
-                if ((StringUtils.isPhone(accountInput.getText().toString()) || RegexUtils.isEmail(accountInput.getText().toString()))) {
+                if ((StringUtils2.isPhoneNumber(accountInput.getText().toString()) || RegexUtils.isEmail(accountInput.getText().toString()))) {
                     //check phone format
                 } else {
                     toastMsg = HyApplication.getContext().getString(R.string.phone_format_is_not_true);

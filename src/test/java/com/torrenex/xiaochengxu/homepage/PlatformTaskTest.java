@@ -1,0 +1,53 @@
+package com.torrenex.xiaochengxu.homepage;
+
+import static com.torrenex.xiaochengxu.homepage.Home.text;
+import static com.torrenex.xiaochengxu.homepage.Home.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.app.ui.homepage.activity.PlatFormTaskActivity;
+import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
+import com.torrenex.xiaochengxu.app.ui.my.activity.CompleteDataActivity;
+import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 平台任务 from the home tab: each task's state, the share task reported to the server, the complete-info task. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTaskTest {
+
+    @Test
+    public void listsTasksAndSharingFinishesTheShareTask() throws Exception {
+        Home.user("13840000001", true, 0);
+        Home.installWeChat();
+        MainActivity main = Home.start();
+        PlatFormTaskActivity tasks = Home.open(main, main.findViewById(R.id.ll_plat_growth));
+        waitFor(() -> text(tasks, R.id.tv_platform_task_finish_login_score).equals("已完成"));
+        assertEquals("完善个人资料", text(tasks, R.id.tv_platform_task_finish_task_information));
+        assertEquals(" + 100积分", text(tasks, R.id.tv_platform_task_finish_information_score));
+        assertEquals("分享给好友", text(tasks, R.id.tv_platform_task_finish_share));
+        assertEquals("+50积分", text(tasks, R.id.tv_tv_platform_task_finish_share_score));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechar_ok));
+        waitFor(() -> {
+            try {
+                return Home.field(tasks, "shareUrl") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        tasks.findViewById(R.id.rl_platform_task_complete_register).performClick();
+        assertEquals("您已完成绑定注册任务", ShadowToast.getTextOfLatestToast());
+        tasks.findViewById(R.id.rl_platform_task_complete_information).performClick();
+        assertEquals(CompleteDataActivity.class.getName(), Home.started(main));
+
+        tasks.findViewById(R.id.rl_platform_task_complete_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat).performClick();
+        assertEquals("完成任务「分享给好友」，奖励50积分", Home.waitStarted(main, TaskFinishActivityDialog.class).getStringExtra("data"));
+    }
+}
