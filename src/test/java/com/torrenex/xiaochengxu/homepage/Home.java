@@ -1,5 +1,6 @@
 package com.torrenex.xiaochengxu.homepage;
 
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,6 @@ import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.AppServer;
 
@@ -116,18 +116,6 @@ final class Home {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(object);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper (timers and frames) until the condition holds while IO threads work. */
-    static void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            idle(20);
-            return condition.getAsBoolean();
-        });
     }
 
     static void idle(long millis) {

@@ -1,6 +1,6 @@
 package com.torrenex.xiaochengxu.homepage;
 
-import static com.torrenex.xiaochengxu.homepage.Home.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

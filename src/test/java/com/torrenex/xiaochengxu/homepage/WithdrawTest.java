@@ -1,8 +1,8 @@
 package com.torrenex.xiaochengxu.homepage;
 
 import static com.torrenex.xiaochengxu.homepage.Home.row;
-import static com.torrenex.xiaochengxu.homepage.Home.text;
-import static com.torrenex.xiaochengxu.homepage.Home.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.text;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

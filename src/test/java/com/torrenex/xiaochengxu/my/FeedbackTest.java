@@ -1,6 +1,6 @@
 package com.torrenex.xiaochengxu.my;
 
-import static com.torrenex.xiaochengxu.my.My.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

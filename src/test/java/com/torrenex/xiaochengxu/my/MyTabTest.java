@@ -1,7 +1,7 @@
 package com.torrenex.xiaochengxu.my;
 
-import static com.torrenex.xiaochengxu.my.My.text;
-import static com.torrenex.xiaochengxu.my.My.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.text;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,9 @@
 package com.torrenex.xiaochengxu.trialplay;
 
 import static com.torrenex.xiaochengxu.trialplay.Trial.shown;
-import static com.torrenex.xiaochengxu.trialplay.Trial.text;
+import static com.torrenex.xiaochengxu.TestSupport.text;
 import static com.torrenex.xiaochengxu.trialplay.Trial.texts;
-import static com.torrenex.xiaochengxu.trialplay.Trial.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,7 @@ package com.torrenex.xiaochengxu.trialplay;
 import static com.torrenex.xiaochengxu.trialplay.Trial.row;
 import static com.torrenex.xiaochengxu.trialplay.Trial.shown;
 import static com.torrenex.xiaochengxu.trialplay.Trial.texts;
-import static com.torrenex.xiaochengxu.trialplay.Trial.waitFor;
+import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
