@@ -2,7 +2,6 @@ package com.torrenex.xiaochengxu.trialplay;
 
 import static com.torrenex.xiaochengxu.trialplay.Trial.shown;
 import static com.torrenex.xiaochengxu.TestSupport.text;
-import static com.torrenex.xiaochengxu.trialplay.Trial.texts;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,6 @@ import ddd.eee.fff.c.a.t;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,26 +51,16 @@ public class OtherScreensTest {
         Trial.setUp();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(Trial.app(), type)).setup().get();
-        Trial.idle();
-        return activity;
-    }
-
-    private static String steps(Activity activity) {
-        return String.join(" ", texts((RecyclerView) activity.findViewById(R.id.task_step_rv)));
-    }
-
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void busTaskDownloadsOpensAndIsCredited() {
-        BusTaskDetailsActivity bus = start(BusTaskDetailsActivity.class, new Intent().putExtra("AdsId", 1));
+        BusTaskDetailsActivity bus = Trial.start(BusTaskDetailsActivity.class, new Intent().putExtra("AdsId", 1));
         waitFor(() -> "下载试玩".equals(text(bus, R.id.ads_title)));
         assertEquals("+150积分", text(bus, R.id.ads_price));
-        assertEquals("1.点击下方的“下载”按钮，开始下载  2.点击下方“安装按钮”，开始安装  3.点击下方的“打开”按钮，进行试玩体验2分钟 ", steps(bus));
+        assertEquals("1.点击下方的“下载”按钮，开始下载  2.点击下方“安装按钮”，开始安装  3.点击下方的“打开”按钮，进行试玩体验2分钟 ", Trial.steps(bus));
         bus.findViewById(R.id.download_btn).performClick();
         waitFor(() -> shown(bus.findViewById(R.id.open_btn)));
         assertEquals("application/vnd.android.package-archive", started(bus).getType());
@@ -87,20 +75,20 @@ public class OtherScreensTest {
 
     @Test
     public void busExtraScreenshotTaskNumbersFiveStepsAndShowsTheExample() {
-        BusTaskExtraDetailsActivity bus = start(BusTaskExtraDetailsActivity.class, new Intent().putExtra("AdsId", 3));
+        BusTaskExtraDetailsActivity bus = Trial.start(BusTaskExtraDetailsActivity.class, new Intent().putExtra("AdsId", 3));
         waitFor(() -> "关注截图".equals(text(bus, R.id.ads_title)));
         assertEquals("5.第二天再次使用app，也能获得后续奖励 ", Trial.row((RecyclerView) bus.findViewById(R.id.task_step_rv), 4));
         bus.findViewById(R.id.jietu_tv).performClick();
         Intent example = started(bus);
         assertEquals(3, example.getIntExtra("id", 0));
-        ScreenshotDetailsActivity screenshot = start(ScreenshotDetailsActivity.class, example);
+        ScreenshotDetailsActivity screenshot = Trial.start(ScreenshotDetailsActivity.class, example);
         assertEquals(Trial.HOST + "/integralwall/page/html/jietu/index.html?3",
                 shadowOf((WebView) screenshot.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
     public void uploadScreenshotSubmitsThePickedPicture() throws Exception {
-        UploadScreenshotActivity upload = start(UploadScreenshotActivity.class, new Intent().putExtra("id", 3).putExtra("taskType", 22));
+        UploadScreenshotActivity upload = Trial.start(UploadScreenshotActivity.class, new Intent().putExtra("id", 3).putExtra("taskType", 22));
         upload.findViewById(R.id.base_menu_btn).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         GridView grid = upload.findViewById(R.id.noScrollgridview);
@@ -120,10 +108,10 @@ public class OtherScreensTest {
     @Test
     public void ymExtraAndZyExtraShowTheirDetails() {
         h offer = new Gson().fromJson(Trial.offers(2, 1, 1), h.class);
-        YmExtraAdsDetailsActivity ym = start(YmExtraAdsDetailsActivity.class, new Intent().putExtra("Ads", offer));
+        YmExtraAdsDetailsActivity ym = Trial.start(YmExtraAdsDetailsActivity.class, new Intent().putExtra("Ads", offer));
         waitFor(() -> "试玩2".equals(text(ym, R.id.ads_title)));
-        assertEquals("1.安装并打开 +10积分 2.注册 +5积分", steps(ym));
-        ZyExtraAdsDetailsActivity zy = start(ZyExtraAdsDetailsActivity.class, new Intent().putExtra("AdsId", "101"));
+        assertEquals("1.安装并打开 +10积分 2.注册 +5积分", Trial.steps(ym));
+        ZyExtraAdsDetailsActivity zy = Trial.start(ZyExtraAdsDetailsActivity.class, new Intent().putExtra("AdsId", "101"));
         waitFor(() -> "自营游戏".equals(text(zy, R.id.ads_title)));
         assertTrue(shown(zy.findViewById(R.id.download_btn)));
     }
@@ -131,7 +119,7 @@ public class OtherScreensTest {
     @Test
     public void weChatTaskShowsItsStepsAndReportsMissingWeChat() {
         t task = new Gson().fromJson("{name:'关注公众号',points:3,unit:'积分',running:true,contactId:'gh_1',reply:'签到'}", t.class);
-        WeChatAddFensAdDetailActivity weChat = start(WeChatAddFensAdDetailActivity.class, new Intent().putExtra("Ads", task));
+        WeChatAddFensAdDetailActivity weChat = Trial.start(WeChatAddFensAdDetailActivity.class, new Intent().putExtra("Ads", task));
         assertEquals("+3积分", text(weChat, R.id.tv_wechat_add_fens_detailpage_points));
         assertEquals("任务在进行中", text(weChat, R.id.tv_wechat_add_fens_detailpage_status));
         assertEquals(5, ((GridView) weChat.findViewById(R.id.wechat_add_fens_detailpage_gridView)).getAdapter().getCount());

@@ -2,7 +2,6 @@ package com.torrenex.xiaochengxu.trialplay;
 
 import static com.torrenex.xiaochengxu.trialplay.Trial.shown;
 import static com.torrenex.xiaochengxu.TestSupport.text;
-import static com.torrenex.xiaochengxu.trialplay.Trial.texts;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.torrenex.xiaochengxu.R;
@@ -26,7 +24,6 @@ import ddd.eee.fff.c.a.h;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,17 +34,6 @@ public class TaskDetailsTest {
     @Before
     public void setUp() throws Exception {
         Trial.setUp();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(Trial.app(), type)).setup().get();
-        Trial.idle();
-        return activity;
-    }
-
-    private static String steps(Activity activity) {
-        RecyclerView steps = activity.findViewById(R.id.task_step_rv);
-        return String.join(" ", texts(steps));
     }
 
     private static void tap(Activity activity, int id) {
@@ -68,11 +54,11 @@ public class TaskDetailsTest {
 
     @Test
     public void zyDetailsDownloadThenOpenTheInstalledApp() {
-        ZyAdsDetailsActivity zy = start(ZyAdsDetailsActivity.class, new Intent().putExtra("AdsId", "101"));
+        ZyAdsDetailsActivity zy = Trial.start(ZyAdsDetailsActivity.class, new Intent().putExtra("AdsId", "101"));
         waitFor(() -> "自营游戏".equals(text(zy, R.id.ads_title)));
         assertEquals("20M", text(zy, R.id.ads_size));
         assertEquals("+30积分", text(zy, R.id.ads_price));
-        assertEquals("1.下载安装试玩 +10积分 2.次日登录 +20积分", steps(zy));
+        assertEquals("1.下载安装试玩 +10积分 2.次日登录 +20积分", Trial.steps(zy));
         download(zy);
         assertTrue(new File(zy.getExternalFilesDir("Download"), "101.apk").length() > 0);
         Trial.install("com.zy.game");
@@ -85,7 +71,7 @@ public class TaskDetailsTest {
 
     @Test
     public void zyDetailsFailureShowsRetryPanel() {
-        ZyAdsDetailsActivity zy = start(ZyAdsDetailsActivity.class, new Intent().putExtra("AdsId", "999"));
+        ZyAdsDetailsActivity zy = Trial.start(ZyAdsDetailsActivity.class, new Intent().putExtra("AdsId", "999"));
         waitFor(() -> shown(zy.findViewById(R.id.no_network_layout)));
         assertFalse(shown(zy.findViewById(R.id.root_layout)));
     }
@@ -96,17 +82,17 @@ public class TaskDetailsTest {
 
     @Test
     public void ymDetailsShowStepsAndDownloadThroughTheSdk() {
-        YmAdsDetailsActivity ym = start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(1, 1)).putExtra("isLimit", false));
+        YmAdsDetailsActivity ym = Trial.start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(1, 1)).putExtra("isLimit", false));
         waitFor(() -> "试玩1".equals(text(ym, R.id.ads_title)));
         assertEquals("10M", text(ym, R.id.ads_size));
         assertEquals("+15积分", text(ym, R.id.ads_price));
-        assertEquals("1.安装并打开 +10积分 2.注册 +5积分", steps(ym));
+        assertEquals("1.安装并打开 +10积分 2.注册 +5积分", Trial.steps(ym));
         download(ym);
     }
 
     @Test
     public void ymButtonsRefuseLimitedAndReachedTasks() {
-        YmAdsDetailsActivity limited = start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(1, 1)).putExtra("isLimit", true));
+        YmAdsDetailsActivity limited = Trial.start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(1, 1)).putExtra("isLimit", true));
         waitFor(() -> shown(limited.findViewById(R.id.download_btn)));
         tap(limited, R.id.download_btn);
         assertEquals("此任务已达上限，请隔天再来", ShadowToast.getTextOfLatestToast());
@@ -115,7 +101,7 @@ public class TaskDetailsTest {
         assertEquals("此任务已达上限，请隔天再来", ShadowToast.getTextOfLatestToast());
 
         // category 4 with no open step: the target is reached
-        YmAdsDetailsActivity reached = start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(101, 4)));
+        YmAdsDetailsActivity reached = Trial.start(YmAdsDetailsActivity.class, new Intent().putExtra("Ads", offer(101, 4)));
         waitFor(() -> shown(reached.findViewById(R.id.download_btn)));
         tap(reached, R.id.download_btn);
         assertEquals("此任务已达标，请隔天再来", ShadowToast.getTextOfLatestToast());
@@ -124,9 +110,9 @@ public class TaskDetailsTest {
 
     @Test
     public void sanYanWaDownloadsInstallsAndOpens() {
-        SanYanWaDetailsActivity syw = start(SanYanWaDetailsActivity.class, new Intent());
+        SanYanWaDetailsActivity syw = Trial.start(SanYanWaDetailsActivity.class, new Intent());
         assertEquals("三眼蛙", text(syw, R.id.ads_title));
-        assertEquals("1.首次安装后进入，浏览体验2分钟 +0积分", steps(syw));
+        assertEquals("1.首次安装后进入，浏览体验2分钟 +0积分", Trial.steps(syw));
         download(syw);
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());

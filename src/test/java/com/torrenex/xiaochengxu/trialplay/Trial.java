@@ -3,6 +3,7 @@ package com.torrenex.xiaochengxu.trialplay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -117,5 +118,16 @@ final class Trial {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The texts of a detail screen's step list. */
+    static String steps(Activity activity) {
+        return String.join(" ", texts((RecyclerView) activity.findViewById(R.id.task_step_rv)));
     }
 }
