@@ -22,10 +22,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean refreshing, loadingMore, noMore;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = new ArrowRefreshHeader(context);

@@ -6,10 +6,6 @@ package com.torrenex.xiaochengxu.app.event;
 public class AppInstallEvent {
     private String packageName;
 
-    public AppInstallEvent(String packageName) {
-        this.packageName = packageName;
-    }
-
     public String getPackageName() {
         return packageName;
     }

@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 public class ShapeImageView extends ImageView {
 
-    public ShapeImageView(Context context) {
-        super(context);
-    }
-
     public ShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
