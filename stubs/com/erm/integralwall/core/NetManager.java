@@ -1,6 +1,7 @@
-/* Stand-in for the erm integral-wall SDK com.erm.integralwall (not served): its ads come from the
- * catalogue that a run or a test loads with load(json), a JSON array of ad details (AdsId, Title,
- * Logo, Size, Price, Day, PackName, Task, Url); answers arrive on the main thread. */
+/* Stand-in for the erm integral-wall SDK com.erm.integralwall (not served): its ads come from a
+ * catalogue, a JSON array of ad details (AdsId, Title, Logo, Size, Price, Day, PackName, Task, Url):
+ * the seed catalogue.json beside this file, read when first asked, or what a test loads with
+ * load(json); answers arrive on the main thread. */
 package com.erm.integralwall.core;
 
 import android.content.Intent;
@@ -16,11 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class NetManager {
     private static NetManager instance;
@@ -36,13 +40,24 @@ public class NetManager {
         catalogue = new JSONArray(json);
     }
 
+    private JSONArray catalogue() {
+        if (catalogue == null) {
+            try {
+                load(new String(Files.readAllBytes(new File("stubs/com/erm/integralwall/core/catalogue.json").toPath()), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                // no seed: the ads answer a failure
+            }
+        }
+        return catalogue;
+    }
+
     public void fetchAdvertsJsonByRequestParams(final IResponseListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (catalogue == null) listener.onErrorResponse(new VolleyError("no adverts"));
-                    else listener.onResponse(new JSONObject().put("AdsList", catalogue));
+                    if (catalogue() == null) listener.onErrorResponse(new VolleyError("no adverts"));
+                    else listener.onResponse(new JSONObject().put("AdsList", catalogue()));
                 } catch (JSONException e) {
                     listener.onErrorResponse(new VolleyError(e));
                 }
@@ -127,7 +142,7 @@ public class NetManager {
     }
 
     private JSONObject find(String adsId) {
-        for (int i = 0; catalogue != null && i < catalogue.length(); i++) {
+        for (int i = 0; catalogue() != null && i < catalogue.length(); i++) {
             JSONObject ad = catalogue.optJSONObject(i);
             if (String.valueOf(ad.optInt("AdsId")).equals(adsId)) return ad;
         }

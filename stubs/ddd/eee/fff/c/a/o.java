@@ -1,6 +1,6 @@
 /* Stand-in for the DIY offer-wall SDK ddd.eee.fff (not served): the offer-wall manager. Its offers
- * come from the catalogue that a run or a test loads with load(json); answers arrive on the main
- * thread. */
+ * come from a catalogue: the seed catalogue.json beside this file, read when first asked, or what a
+ * test loads with load(json); answers arrive on the main thread. */
 package ddd.eee.fff.c.a;
 
 import android.app.Activity;
@@ -14,10 +14,13 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +54,17 @@ public class o {
         used = 0;
     }
 
+    private Catalogue catalogue() {
+        if (catalogue == null) {
+            try {
+                load(new String(Files.readAllBytes(new File("stubs/ddd/eee/fff/c/a/catalogue.json").toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // no seed: the lists answer a failure
+            }
+        }
+        return catalogue;
+    }
+
     /** App launch. */
     public void a() {
     }
@@ -73,7 +87,7 @@ public class o {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (catalogue == null) {
+                if (catalogue() == null) {
                     callback.a();
                     return;
                 }
@@ -142,7 +156,7 @@ public class o {
     }
 
     private h find(l offer) {
-        if (catalogue == null || offer == null) return null;
+        if (catalogue() == null || offer == null) return null;
         for (List<h> list : catalogue.offers.values()) {
             for (h detail : list) if (detail.id == offer.id) return detail;
         }

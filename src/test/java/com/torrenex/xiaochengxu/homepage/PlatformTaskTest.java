@@ -49,5 +49,9 @@ public class PlatformTaskTest {
         tasks.findViewById(R.id.rl_platform_task_complete_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat).performClick();
         assertEquals("完成任务「分享给好友」，奖励50积分", Home.waitStarted(main, TaskFinishActivityDialog.class).getStringExtra("data"));
+        // the screen was not reloaded, so a second share is reported again and the server refuses it
+        tasks.findViewById(R.id.rl_platform_task_complete_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat).performClick();
+        waitFor(() -> "获取分享信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

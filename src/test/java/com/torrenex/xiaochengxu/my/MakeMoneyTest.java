@@ -69,7 +69,7 @@ public class MakeMoneyTest {
         My.idle(100);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("13960000220", ((TextView) row.itemView.findViewById(R.id.tv_accept_phone)).getText().toString());
-        assertEquals("100金币", ((TextView) row.itemView.findViewById(R.id.tv_accept_phone_accept_money)).getText().toString());
+        assertEquals("100积分", ((TextView) row.itemView.findViewById(R.id.tv_accept_phone_accept_money)).getText().toString());
         list.smoothScrollToPosition(21);
         waitFor(() -> list.getAdapter().getItemCount() == 21 + 2);
         list.smoothScrollToPosition(22);

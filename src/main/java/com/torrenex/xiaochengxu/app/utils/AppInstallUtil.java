@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.torrenex.library.utils.ClipboardUtils;
 
@@ -13,6 +14,11 @@ public class AppInstallUtil {
      */
     public static String getUserKey(Context context) {
         return ClipboardUtils.getText(context).toString().trim();
+    }
+
+    /** The device's id (ANDROID_ID), sent with uploaded screenshots. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getVersionName(Context context) {

@@ -333,7 +333,7 @@ public class HomeRepository implements IPersonalResult {
     @Override
     public void getPlatTaskData(String userId, String appSecret, final IResultCallback<PlatTaskInfo> resultCallback) {
 
-        // Response is parsed into PlatTaskInfo; failures are only logged.
+        // Response is parsed into PlatTaskInfo; failures are logged and passed on.
         mHomeService.getPlatTaskData(userId, appSecret).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {

@@ -14,7 +14,8 @@ import com.torrenex.xiaochengxu.app.ui.homepage.mvp.view.ShareView;
 import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
 
 /**
- * Loads platform tasks and their share data. Per-task share reports go to taskShareView.
+ * Loads platform tasks and their share data. shareView also receives errors and completion for
+ * per-task shares, so it must be set whenever either share load runs.
  */
 public class PlatTaskPresenter {
 
@@ -117,6 +118,8 @@ public class PlatTaskPresenter {
             }
 
             public void handleResult(PlatTaskShareInfo data) {
+                // Success goes to taskShareView, but server errors, network errors and completion
+                // all go to shareView, so both fields must be set before this call.
                 if (data.getCode() == 0) {
                     taskShareView.onSuccess(data);
                 } else if (data.getCode() == -5) {
@@ -125,7 +128,7 @@ public class PlatTaskPresenter {
                     holder.setActivity(activity);
                     EventBusUtil.post(holder);
                 } else {
-                    taskShareView.onError(data.getMsg());
+                    shareView.onError(data.getMsg());
                 }
             }
 
@@ -133,11 +136,12 @@ public class PlatTaskPresenter {
             public void onError(String msg) {
                 // The repository's message is replaced by a fixed text here, while loadShare
                 // passes it on.
-                taskShareView.onError("网络异常");
+                shareView.onError("网络异常");
             }
 
             @Override
             public void onFinish() {
+                shareView.onEmpty();
             }
         });
     }

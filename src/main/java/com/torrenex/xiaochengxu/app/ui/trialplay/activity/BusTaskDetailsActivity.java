@@ -164,7 +164,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
         progressText = findViewById(R.id.progressBar_text);
         progressLayout = findViewById(R.id.progressBar_line);
 
-        stepAdapter=new TaskStepAdapter(this, null, 1);
+        stepAdapter=new TaskStepAdapter(this, 1, false);
         stepList.setAdapter(stepAdapter);
     }
 

@@ -125,7 +125,7 @@ public class UploadScreenshotActivity extends BaseActivity {
                         Bitmap rotatedBitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.rotateBitmap(bitmap, bitmapDegree);
                         bitmaps.add(rotatedBitmap);
                         adapter.notifyDataSetChanged();
-                        BitmapUtils.saveBitmap(rotatedBitmap, photoFile);
+                        BitmapUtils.saveBitmap(bitmap, photoFile);
                         files.add(photoFile);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -173,7 +173,7 @@ public class UploadScreenshotActivity extends BaseActivity {
 
         LoadingDialogUtils.show(this, com.torrenex.xiaochengxu.app.utils.ResourceUtils.getString(R.string.common_updating_data));
         if(taskType==5){
-            presenter.upload(taskId, android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID),files);
+            presenter.upload(taskId, com.torrenex.xiaochengxu.app.utils.AppInstallUtil.getDeviceId(UploadScreenshotActivity.this),files);
         }else if(taskType==22){
             presenter.upload(taskId,files,0);
         }

@@ -187,7 +187,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 
 		@Override
 		public void showError(String message) {
-			// Both failure overloads behave the same and ignore any message.
+			// An error and a cancel behave the same; the message is ignored.
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			rootLayout.setVisibility(View.GONE);
 		}

@@ -18,6 +18,7 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Activity activity;
     private int stepCount;
     private List<AdsDetailsInfo.TaskDetail> steps;
+    private boolean showMoney = true;
 
     /**
      * stepCount is compared with the 1-based row number. It is not the list size.
@@ -26,6 +27,15 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity = activity;
         this.steps = steps;
         this.stepCount = stepCount;
+    }
+
+    /**
+     * Steps come later through setData. With showMoney false the rows show no price (the bus
+     * tasks' steps carry no money).
+     */
+    public TaskStepAdapter(Activity activity, int stepCount, boolean showMoney) {
+        this(activity, null, stepCount);
+        this.showMoney = showMoney;
     }
 
     public void setData(List<AdsDetailsInfo.TaskDetail> steps) {
@@ -56,8 +66,9 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 ((StepViewHolder) holder).detailView.setText(task.getDay() + "." + task.getTaskIntro().trim());
-                // Steps without money (tasks of the app's own server) show no price.
-                ((StepViewHolder) holder).priceView.setText(task.getTaskMoney() == null ? "" : "+" + task.getTaskMoney() + "积分");
+                if (showMoney) {
+                    ((StepViewHolder) holder).priceView.setText("+" + task.getTaskMoney() + "积分");
+                }
             }
         }
     }
