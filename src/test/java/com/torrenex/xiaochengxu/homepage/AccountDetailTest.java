@@ -30,8 +30,8 @@ public class AccountDetailTest {
             TestSupport.call("wdeposit/push", PrefsHelper.getToken(), "uid", "" + user.getUid(), "place", "1",
                     "name", "张三", "accountnum", "13820000001", "txaward", "0.5");
         }
-        MainActivity main = Home.start();
-        AccountDetailActivity detail = Home.open(main, main.findViewById(R.id.rl_home_account_balance));
+        MainActivity main = TestSupport.start(0);
+        AccountDetailActivity detail = TestSupport.open(main, main.findViewById(R.id.rl_home_account_balance));
         waitFor(() -> text(detail, R.id.tv_account_balance).equals("5.50"));
         assertEquals("11.00", text(detail, R.id.tv_total_money));
         assertEquals("5.50", text(detail, R.id.tv_get_money));
@@ -43,7 +43,7 @@ public class AccountDetailTest {
         Home.loadMore(income);
         waitFor(() -> income.getAdapter().getItemCount() == 11 + 2);
         income.scrollToPosition(0);
-        Home.idle(100);
+        TestSupport.idle(100);
         Home.pull(income);
         waitFor(() -> income.getAdapter().getItemCount() == 10 + 2);
 
@@ -55,7 +55,7 @@ public class AccountDetailTest {
         Home.loadMore(withdrawals);
         waitFor(() -> withdrawals.getAdapter().getItemCount() == 11 + 2);
         withdrawals.scrollToPosition(0);
-        Home.idle(100);
+        TestSupport.idle(100);
         Home.pull(withdrawals);
         waitFor(() -> withdrawals.getAdapter().getItemCount() == 10 + 2);
     }
@@ -63,15 +63,15 @@ public class AccountDetailTest {
     @Test
     public void listMadeAgainKeepsItsRows() throws Exception {
         Home.user("13820000002", false, 3);
-        MainActivity main = Home.start();
-        AccountDetailActivity detail = Home.open(main, main.findViewById(R.id.rl_home_account_balance));
+        MainActivity main = TestSupport.start(0);
+        AccountDetailActivity detail = TestSupport.open(main, main.findViewById(R.id.rl_home_account_balance));
         XRecyclerView income = detail.findViewById(R.id.rv_account_obtain_detail);
         waitFor(() -> income.getAdapter().getItemCount() == 3 + 2);
         Fragment tab = detail.getSupportFragmentManager().getFragments().get(0);
         detail.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
         detail.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         Thread.sleep(500);
-        Home.idle(100);
+        TestSupport.idle(100);
         assertEquals(3 + 2, ((XRecyclerView) tab.getView()).getAdapter().getItemCount());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.HighTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
@@ -25,9 +26,9 @@ public class HighTaskTest {
     @Test
     public void claimsReachedTierAndShares() throws Exception {
         Home.user("13850000001", false, 6);
-        MainActivity main = Home.start();
-        Home.drain(main);
-        HighTaskActivity high = Home.open(main, main.findViewById(R.id.ll_high_task));
+        MainActivity main = TestSupport.start(0);
+        TestSupport.drain(main);
+        HighTaskActivity high = TestSupport.open(main, main.findViewById(R.id.ll_high_task));
         waitFor(() -> text(high, R.id.text_1000).equals("已收6人"));
         assertEquals("点击获取积分", text(high, R.id.text_500));
 

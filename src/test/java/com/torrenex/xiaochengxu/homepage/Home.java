@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,19 +14,11 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.entity.UserInfo;
-import com.torrenex.xiaochengxu.app.ui.main.activity.LoginActivity;
-import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-import localserver.AppServer;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-/** Helpers of the home tests: a user with money, the app's start on the home tab, screens opened by a tap, gestures, waiting. */
+/** Helpers of the home tests: a user with money, the screens asked for, gestures, list rows. */
 final class Home {
 
     private Home() {
@@ -38,34 +28,8 @@ final class Home {
     static UserInfo user(String phone, boolean credit, int apprentices) {
         UserInfo user = TestSupport.login(phone);
         if (credit) TestSupport.call("login/finishLoginTaks", PrefsHelper.getToken(), "uid", "" + user.getUid());
-        for (int i = 0; i < apprentices; i++) {
-            String other = "1" + phone.substring(3) + String.format("%02d", i);
-            TestSupport.call("login/sendYzm", null, "phone", other);
-            TestSupport.call("login", null, "phone", other, "yzm", AppServer.lastCode(other), "username", user.getUsername());
-        }
+        TestSupport.apprentices(user, "1" + phone.substring(3), apprentices);
         return user;
-    }
-
-    /** The app's start with a stored user: LoginActivity forwards to MainActivity, which opens on the home tab. */
-    static MainActivity start() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    /** Taps the view and starts the screen its tap asks for. */
-    static <T extends Activity> T open(Activity from, View view) throws Exception {
-        view.performClick();
-        return build(shadowOf(from).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T build(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** Forgets the screens asked for so far (e.g. the permission prompt of the trial tab). */
-    static void drain(Activity from) {
-        while (shadowOf(from).getNextStartedActivity() != null) ;
     }
 
     /** Waits until the screen of that class is asked for (other intents, e.g. the share app's, are passed over). */
@@ -78,12 +42,6 @@ final class Home {
 
     static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Pulls the list down from its top as a finger does. */
@@ -116,9 +74,5 @@ final class Home {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(object);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

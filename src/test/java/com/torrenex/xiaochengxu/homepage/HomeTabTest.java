@@ -14,6 +14,7 @@ import android.view.View;
 import com.denail.webviewlibrary.WebViewUtilActivity;
 import com.google.gson.JsonObject;
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.AccountDetailActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.ApplicationEmbodimentActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.HighTaskActivity;
@@ -21,7 +22,6 @@ import com.torrenex.xiaochengxu.app.ui.homepage.activity.MakeMoneyActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PlatFormTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PrivateWebView;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.StartMakeMoneyActivity;
-import com.torrenex.xiaochengxu.app.ui.homepage.activity.WebViewDemo;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.makemoney.fragment.MakeMoneyFragment;
 import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.TrialPlayFragment;
@@ -32,7 +32,6 @@ import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ public class HomeTabTest {
     @Test
     public void showsMoneyAndBannersAndOpensEachScreen() throws Exception {
         Home.user("13810000001", true, 0);
-        MainActivity main = Home.start();
+        MainActivity main = TestSupport.start(0);
         waitFor(() -> text(main, R.id.tv_home_money).equals("10.00"));
         assertEquals("10.00", text(main, R.id.tv_accept_money));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -53,7 +52,7 @@ public class HomeTabTest {
         RectLoopViewPager banners = main.findViewById(R.id.lp_live_head);
         waitFor(() -> banners.getRealCount() == 3);
         assertEquals(3, ((CircleIndicator) main.findViewById(R.id.ci_live_head)).getChildCount());
-        Home.drain(main);
+        TestSupport.drain(main);
         String[] screens = {PrivateWebView.class.getName(), StartMakeMoneyActivity.class.getName(), HighTaskActivity.class.getName()};
         for (int i = 0; i < 3; i++) {
             tapBanner(banners, i);
@@ -76,12 +75,12 @@ public class HomeTabTest {
         String start = highTask.get("start").getAsString();
         highTask.addProperty("start", "2099-01-01");
         try {
-            MainActivity main = Home.start();
+            MainActivity main = TestSupport.start(0);
             waitFor(() -> "活动暂未开启".equals(ShadowToast.getTextOfLatestToast()));
             RectLoopViewPager banners = main.findViewById(R.id.lp_live_head);
             waitFor(() -> banners.getRealCount() == 3);
             ShadowToast.reset();
-            Home.drain(main);
+            TestSupport.drain(main);
             main.findViewById(R.id.ll_high_task).performClick();
             assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
@@ -97,24 +96,23 @@ public class HomeTabTest {
     @Test
     public void hostScreensShowTheirContent() throws Exception {
         Home.user("13810000003", false, 0);
-        MainActivity main = Home.start();
-        Home.drain(main);
-        MakeMoneyActivity makeMoney = Home.open(main, main.findViewById(R.id.img_make_money_accept_one));
+        MainActivity main = TestSupport.start(0);
+        TestSupport.drain(main);
+        MakeMoneyActivity makeMoney = TestSupport.open(main, main.findViewById(R.id.img_make_money_accept_one));
         assertTrue(makeMoney.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MakeMoneyFragment);
         makeMoney.findViewById(R.id.back_btn).performClick();
         assertTrue(makeMoney.isFinishing());
-        StartMakeMoneyActivity start = Home.open(main, main.findViewById(R.id.img_start_make_money));
+        StartMakeMoneyActivity start = TestSupport.open(main, main.findViewById(R.id.img_start_make_money));
         assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TrialPlayFragment);
-        Home.drain(main);
-        WebViewUtilActivity redPacket = Home.open(main, main.findViewById(R.id.btn_hb));
+        TestSupport.drain(main);
+        WebViewUtilActivity redPacket = TestSupport.open(main, main.findViewById(R.id.btn_hb));
         assertEquals("1751", redPacket.getIntent().getStringExtra("id"));
-        Robolectric.buildActivity(WebViewDemo.class).setup();
     }
 
     /** Turns the banner pager to the real page and taps the page on screen. */
     private static void tapBanner(RectLoopViewPager banners, int page) {
         banners.setCurrentItem(banners.getCurrentItem() - banners.getRealPosition(banners.getCurrentItem()) + page, false);
-        Home.idle(10);
+        TestSupport.idle(10);
         for (int i = 0; i < banners.getChildCount(); i++) {
             View child = banners.getChildAt(i);
             if (child.getLeft() == banners.getScrollX()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PlatFormTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.CompleteDataActivity;
@@ -24,9 +25,9 @@ public class PlatformTaskTest {
     @Test
     public void listsTasksAndSharingFinishesTheShareTask() throws Exception {
         Home.user("13840000001", true, 0);
-        Home.installWeChat();
-        MainActivity main = Home.start();
-        PlatFormTaskActivity tasks = Home.open(main, main.findViewById(R.id.ll_plat_growth));
+        TestSupport.install("com.tencent.mm");
+        MainActivity main = TestSupport.start(0);
+        PlatFormTaskActivity tasks = TestSupport.open(main, main.findViewById(R.id.ll_plat_growth));
         waitFor(() -> text(tasks, R.id.tv_platform_task_finish_login_score).equals("已完成"));
         assertEquals("完善个人资料", text(tasks, R.id.tv_platform_task_finish_task_information));
         assertEquals(" + 100积分", text(tasks, R.id.tv_platform_task_finish_information_score));

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PrivateWebView;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.view.RectLoopViewPager;
@@ -30,18 +31,18 @@ public class PrivateWebViewTest {
     @Test
     public void loadsBannerUrlAndBridgeSharesScansAndDownloads() throws Exception {
         Home.user("13860000001", true, 0);
-        Home.installWeChat();
-        MainActivity main = Home.start();
+        TestSupport.install("com.tencent.mm");
+        MainActivity main = TestSupport.start(0);
         RectLoopViewPager banners = main.findViewById(R.id.lp_live_head);
         waitFor(() -> banners.getRealCount() == 3);
-        Home.drain(main);
+        TestSupport.drain(main);
         banners.setCurrentItem(banners.getCurrentItem() - banners.getRealPosition(banners.getCurrentItem()), false);
-        Home.idle(10);
+        TestSupport.idle(10);
         for (int i = 0; i < banners.getChildCount(); i++) {
             View page = banners.getChildAt(i);
             if (page.getLeft() == banners.getScrollX()) page.performClick();
         }
-        PrivateWebView web = Home.build(shadowOf(main).getNextStartedActivity());
+        PrivateWebView web = TestSupport.build(shadowOf(main).getNextStartedActivity());
         WebView view = (WebView) ((LinearLayout) web.findViewById(R.id.ll_webview_private)).getChildAt(0);
         assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
         PrivateWebView.ShareJsInterface bridge = (PrivateWebView.ShareJsInterface) shadowOf(view).getJavascriptInterface("share");
@@ -70,6 +71,6 @@ public class PrivateWebViewTest {
         Thread bridge = new Thread(call, "JavaBridge");
         bridge.start();
         bridge.join();
-        Home.idle(10);
+        TestSupport.idle(10);
     }
 }

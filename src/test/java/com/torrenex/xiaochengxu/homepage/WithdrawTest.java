@@ -30,8 +30,8 @@ public class WithdrawTest {
     @Test
     public void inputChecksToastInOrder() throws Exception {
         Home.user("13830000001", false, 0);
-        MainActivity main = Home.start();
-        ApplicationEmbodimentActivity screen = Home.open(main, main.findViewById(R.id.img_apply_for_money));
+        MainActivity main = TestSupport.start(0);
+        ApplicationEmbodimentActivity screen = TestSupport.open(main, main.findViewById(R.id.img_apply_for_money));
         assertEquals("请输入支付宝账号", confirm(screen, "", "", 0));
         assertEquals(screen.getString(R.string.phone_format_is_not_true), confirm(screen, "abc", "", 0));
         assertEquals("请输入真实姓名", confirm(screen, "a@b.com", "", 0));
@@ -43,15 +43,15 @@ public class WithdrawTest {
     @Test
     public void validRequestLowersBalanceAndIsListed() throws Exception {
         Home.user("13830000002", true, 1);
-        MainActivity main = Home.start();
-        ApplicationEmbodimentActivity screen = Home.open(main, main.findViewById(R.id.img_apply_for_money));
+        MainActivity main = TestSupport.start(0);
+        ApplicationEmbodimentActivity screen = TestSupport.open(main, main.findViewById(R.id.img_apply_for_money));
         waitFor(() -> text(screen, R.id.tv_application_embodiment_balance).equals("11.00元"));
         assertEquals("余额不足", confirm(screen, "a@b.com", "张三", R.id.rb_application_embodiment_money_two));
         confirm(screen, "a@b.com", "张三", R.id.rb_application_embodiment_money_one);
         waitFor(screen::isFinishing);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
 
-        AccountDetailActivity detail = Home.open(main, main.findViewById(R.id.rl_home_account_balance));
+        AccountDetailActivity detail = TestSupport.open(main, main.findViewById(R.id.rl_home_account_balance));
         waitFor(() -> text(detail, R.id.tv_account_balance).equals("1.00"));
         Home.tapTitle(detail.findViewById(R.id.account_pager_indicator), "提现明细");
         XRecyclerView withdrawals = detail.findViewById(R.id.rv_account_reflect_detail);
@@ -62,8 +62,8 @@ public class WithdrawTest {
     @Test
     public void requestOverServerBalanceShowsServerMessage() throws Exception {
         UserInfo user = Home.user("13830000003", true, 0);
-        MainActivity main = Home.start();
-        ApplicationEmbodimentActivity screen = Home.open(main, main.findViewById(R.id.img_apply_for_money));
+        MainActivity main = TestSupport.start(0);
+        ApplicationEmbodimentActivity screen = TestSupport.open(main, main.findViewById(R.id.img_apply_for_money));
         waitFor(() -> text(screen, R.id.tv_application_embodiment_balance).equals("10.00元"));
         TestSupport.call("wdeposit/push", PrefsHelper.getToken(), "uid", "" + user.getUid(), "place", "1",
                 "name", "张三", "accountnum", "13830000003", "txaward", "5.0");

@@ -142,10 +142,13 @@ public class LoginJobsTest {
         // a second resume registers with EventBus again, which must not throw
         controller.pause().resume();
 
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("温馨提示", ((TextView) alert.findViewById(R.id.tv_alert_title)).getText().toString());
-        alert.findViewById(R.id.btn_alert_pos).performClick();
+        // a loading dialog may show after the alert; MainActivities of earlier tests, still on EventBus, show theirs before it
+        Dialog[] alert = new Dialog[1];
+        TestSupport.waitUntil(() -> (alert[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_alert_title) != null).reduce((a, b) -> b).orElse(null)) != null);
+        assertEquals("温馨提示", ((TextView) alert[0].findViewById(R.id.tv_alert_title)).getText().toString());
+        TestSupport.drain(main);
+        alert[0].findViewById(R.id.btn_alert_pos).performClick();
 
         assertNull(PrefsHelper.getUser());
         assertTrue(main.isFinishing());

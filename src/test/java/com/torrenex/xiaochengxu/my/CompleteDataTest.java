@@ -16,7 +16,6 @@ import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +26,8 @@ public class CompleteDataTest {
     @Test
     public void pickersFillTheFieldsAndSaveStoresTheUserAndShowsTheTaskMessage() throws Exception {
         TestSupport.login("13960000005");
-        MainActivity main = My.openTab(3);
-        CompleteDataActivity data = My.open(main, main.findViewById(R.id.my_data_line));
+        MainActivity main = TestSupport.start(3);
+        CompleteDataActivity data = TestSupport.open(main, main.findViewById(R.id.my_data_line));
         My.pick(data, R.id.gender_line, 1);
         My.pick(data, R.id.birthday_line, 1990, 5, 3);
         My.pick(data, R.id.profession_line, 1, 0);
@@ -44,16 +43,15 @@ public class CompleteDataTest {
         assertEquals("1990-05-03", saved.getBirthday());
         assertEquals("教师", saved.getJob());
         assertEquals("广东省 深圳市 南山区", saved.getArea());
-        TaskFinishActivityDialog done = Robolectric.buildActivity(TaskFinishActivityDialog.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        TaskFinishActivityDialog done = TestSupport.build(shadowOf(main).getNextStartedActivity());
         assertEquals("完成任务「完善个人资料」，奖励100积分", text(done, R.id.tv_plat_task_score));
     }
 
     @Test
     public void saveRefusesEmptyFieldsInOrder() throws Exception {
         TestSupport.login("13960000006");
-        MainActivity main = My.openTab(3);
-        CompleteDataActivity data = My.open(main, main.findViewById(R.id.my_data_line));
+        MainActivity main = TestSupport.start(3);
+        CompleteDataActivity data = TestSupport.open(main, main.findViewById(R.id.my_data_line));
         data.findViewById(R.id.base_menu_btn).performClick();
         assertEquals("生日不可为空", ShadowToast.getTextOfLatestToast());
         My.pick(data, R.id.birthday_line, 1990, 5, 3);

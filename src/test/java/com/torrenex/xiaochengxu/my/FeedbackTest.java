@@ -38,8 +38,8 @@ public class FeedbackTest {
 
     private static FeedBackActivity open(String phone) throws Exception {
         TestSupport.login(phone);
-        MainActivity main = My.openTab(3);
-        return My.open(main, main.findViewById(R.id.my_feedback_line));
+        MainActivity main = TestSupport.start(3);
+        return TestSupport.open(main, main.findViewById(R.id.my_feedback_line));
     }
 
     private static List<Map<String, Object>> sent(String phone, int count) {

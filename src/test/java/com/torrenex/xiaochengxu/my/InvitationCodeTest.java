@@ -24,8 +24,8 @@ public class InvitationCodeTest {
 
     private static InvitationCodeActivity open(String phone) throws Exception {
         TestSupport.login(phone);
-        MainActivity main = My.openTab(3);
-        return My.open(main, main.findViewById(R.id.my_ver_code_line));
+        MainActivity main = TestSupport.start(3);
+        return TestSupport.open(main, main.findViewById(R.id.my_ver_code_line));
     }
 
     /** Types the code and taps 确定 a second after the last tap (NoDoubleClickListener drops quicker ones). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -25,7 +24,6 @@ import com.torrenex.xiaochengxu.app.ui.makemoney.activity.ScanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +34,10 @@ public class MakeMoneyTest {
     @Test
     public void tabShowsCountAndIncomeAndSharesThroughEachEntry() throws Exception {
         UserInfo master = TestSupport.login("13960000001");
-        My.apprentices(master, "139600001", 1);
-        for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-        MainActivity main = My.openTab(2);
+        TestSupport.apprentices(master, "139600001", 1);
+        TestSupport.install("com.tencent.mm");
+        TestSupport.install("com.tencent.mobileqq");
+        MainActivity main = TestSupport.start(2);
         waitFor(() -> text(main, R.id.tv_accept_one_number).equals("1"));
         assertEquals("1.00", text(main, R.id.tv_cumulative_income));
         for (int entry : new int[]{R.id.img_share_we_chat, R.id.img_share_circle_of_friend, R.id.img_share_qq}) {
@@ -60,13 +55,13 @@ public class MakeMoneyTest {
     @Test
     public void apprenticeListLoadsTwentyAPageToTheLast() throws Exception {
         UserInfo master = TestSupport.login("13960000002");
-        My.apprentices(master, "139600002", 21);
-        MainActivity main = My.openTab(2);
-        AcceptPeopleActivity people = My.open(main, main.findViewById(R.id.img_check_detail));
+        TestSupport.apprentices(master, "139600002", 21);
+        MainActivity main = TestSupport.start(2);
+        AcceptPeopleActivity people = TestSupport.open(main, main.findViewById(R.id.img_check_detail));
         XRecyclerView list = people.findViewById(R.id.rv_accept_people);
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
         list.scrollToPosition(1);
-        My.idle(100);
+        TestSupport.idle(100);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("13960000220", ((TextView) row.itemView.findViewById(R.id.tv_accept_phone)).getText().toString());
         assertEquals("100积分", ((TextView) row.itemView.findViewById(R.id.tv_accept_phone_accept_money)).getText().toString());
@@ -79,8 +74,8 @@ public class MakeMoneyTest {
     @Test
     public void scanShowsInviteQrCodeAndAvatar() throws Exception {
         UserInfo user = TestSupport.login("13960000003");
-        MainActivity main = My.openTab(2);
-        ScanActivity scan = My.open(main, main.findViewById(R.id.ll_scan_make_money));
+        MainActivity main = TestSupport.start(2);
+        ScanActivity scan = TestSupport.open(main, main.findViewById(R.id.ll_scan_make_money));
         assertEquals(user.getUsername(), text(scan, R.id.tv_invite));
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) scan.findViewById(R.id.img_scan)).getDrawable();
         assertEquals(My.HOST + "/app/page/html/share/index.html?" + user.getUsername(), My.decodeQr(qr.getBitmap()));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** My messages: the pages of getMyMessageById with load more to the end, pull to refresh, the offline layout and its retry. */
@@ -32,9 +31,9 @@ public class MyMessageTest {
     @Test
     public void pagesRefreshAndOfflineLayout() throws Exception {
         UserInfo user = TestSupport.login("13960000010");
-        My.apprentices(user, "139600003", 9);
-        MainActivity main = My.openTab(3);
-        MyMessagActivity messages = My.open(main, main.findViewById(R.id.my_message_line));
+        TestSupport.apprentices(user, "139600003", 9);
+        MainActivity main = TestSupport.start(3);
+        MyMessagActivity messages = TestSupport.open(main, main.findViewById(R.id.my_message_line));
         RecyclerView list = messages.findViewById(R.id.message_recycleview);
         VerticalSwipeRefreshLayout refresh = messages.findViewById(R.id.message_vertical_swiperefresh);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
@@ -42,13 +41,13 @@ public class MyMessageTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 100000);
         waitFor(() -> "滑动到底了".equals(ShadowToast.getTextOfLatestToast()));
-        My.pull(refresh);
+        TestSupport.pull(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        My.pull(refresh);
+        TestSupport.pull(refresh);
         View offline = messages.findViewById(R.id.no_network_layout);
         assertEquals("请打开网络", ShadowToast.getTextOfLatestToast());
         assertTrue(offline.getVisibility() == View.VISIBLE && refresh.getVisibility() == View.GONE);

@@ -34,7 +34,7 @@ public class MyTabTest {
     @Test
     public void tabShowsUserAndOpensEachRow() {
         UserInfo user = TestSupport.login("13960000004");
-        MainActivity main = My.openTab(3);
+        MainActivity main = TestSupport.start(3);
         assertEquals("ID:" + user.getUsername(), text(main, R.id.user_id));
         waitFor(() -> ((ImageView) main.findViewById(R.id.user_icon)).getDrawable() instanceof GlideDrawable);
         int[] rows = {R.id.my_data_line, R.id.my_ver_code_line, R.id.my_message_line, R.id.my_us_line, R.id.my_feedback_line, R.id.my_course_line};
@@ -47,7 +47,7 @@ public class MyTabTest {
         main.findViewById(R.id.clean_line).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-        My.idle(2000);
+        TestSupport.idle(2000);
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
@@ -55,10 +55,10 @@ public class MyTabTest {
     @Test
     public void aboutUsShowsVersionAndCourseItsPage() throws Exception {
         TestSupport.login("13960000013");
-        MainActivity main = My.openTab(3);
-        AboutUsActivity about = My.open(main, main.findViewById(R.id.my_us_line));
+        MainActivity main = TestSupport.start(3);
+        AboutUsActivity about = TestSupport.open(main, main.findViewById(R.id.my_us_line));
         assertEquals("版本号 1.0", text(about, R.id.version_number_tv));
-        CourseActivity course = My.open(main, main.findViewById(R.id.my_course_line));
+        CourseActivity course = TestSupport.open(main, main.findViewById(R.id.my_course_line));
         assertEquals("教程", text(course, R.id.base_title_tv));
         assertTrue(My.views(course.findViewById(R.id.base_contentview), android.widget.TextView.class).get(0).getText().length() > 0);
     }

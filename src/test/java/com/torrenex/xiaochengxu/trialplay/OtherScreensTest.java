@@ -64,7 +64,7 @@ public class OtherScreensTest {
         bus.findViewById(R.id.download_btn).performClick();
         waitFor(() -> shown(bus.findViewById(R.id.open_btn)));
         assertEquals("application/vnd.android.package-archive", started(bus).getType());
-        Trial.install("com.example.game");
+        TestSupport.install("com.example.game");
         bus.findViewById(R.id.open_btn).performClick();
         assertEquals("com.example.game", started(bus).getComponent().getPackageName());
         waitFor(() -> {
@@ -130,7 +130,7 @@ public class OtherScreensTest {
     @Test
     public void adsReceiverLogsTheBroadcastApp() {
         Trial.app().sendBroadcast(new Intent(Trial.app(), AdsBroadcastReceiver.class).putExtra("packname", "com.ym.app1").putExtra("title", "试玩1"));
-        Trial.idle();
+        TestSupport.idle(100);
         assertEquals("onReceive com.ym.app1", ShadowLog.getLogsForTag("onReceive").get(0).msg);
     }
 }

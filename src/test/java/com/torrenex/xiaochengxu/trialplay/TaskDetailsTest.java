@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.trialplay.activity.SanYanWaDetailsActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.activity.YmAdsDetailsActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.activity.ZyAdsDetailsActivity;
@@ -61,7 +62,7 @@ public class TaskDetailsTest {
         assertEquals("1.下载安装试玩 +10积分 2.次日登录 +20积分", Trial.steps(zy));
         download(zy);
         assertTrue(new File(zy.getExternalFilesDir("Download"), "101.apk").length() > 0);
-        Trial.install("com.zy.game");
+        TestSupport.install("com.zy.game");
         tap(zy, R.id.open_btn);
         waitFor(() -> {
             Intent open = started();
@@ -117,7 +118,7 @@ public class TaskDetailsTest {
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.torrenex.xiaochengxu.fileProvider", install.getData().getAuthority());
-        Trial.install("com.jt.torrenex");
+        TestSupport.install("com.jt.torrenex");
         tap(syw, R.id.open_btn);
         assertEquals("com.jt.torrenex", started().getComponent().getPackageName());
     }

@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,13 +16,10 @@ import android.widget.TextView;
 import com.erm.integralwall.core.NetManager;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
-import com.torrenex.xiaochengxu.app.ui.main.activity.LoginActivity;
-import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 
 import ddd.eee.fff.c.a.o;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,31 +67,6 @@ final class Trial {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's start with a stored user: LoginActivity forwards to MainActivity; then the trial-play tab is tapped. */
-    static MainActivity openTrialTab() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(1).performClick();
-        idle();
-        return main;
-    }
-
-    /** Installs a launchable app. */
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
@@ -106,7 +74,7 @@ final class Trial {
     /** The texts of a list row, once the list has scrolled to it. */
     static String row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        TestSupport.idle(100);
         return String.join(" ", texts(list.findViewHolderForAdapterPosition(position).itemView));
     }
 
@@ -122,7 +90,7 @@ final class Trial {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
-        idle();
+        TestSupport.idle(100);
         return activity;
     }
 

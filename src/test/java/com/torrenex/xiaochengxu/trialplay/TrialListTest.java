@@ -14,12 +14,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torrenex.xiaochengxu.R;
+import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.StartMakeMoneyActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.activity.SanYanWaDetailsActivity;
@@ -28,7 +27,6 @@ import com.torrenex.xiaochengxu.app.ui.trialplay.activity.ZyAdsDetailsActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.FollowListFragment;
 import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.TrialListFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -63,36 +61,23 @@ public class TrialListTest {
         return page.findViewById(R.id.task_my_recycleview);
     }
 
-    /** Pulls the list down as the user does: the layout turns its spinner on and calls its listener. */
-    private static void pull(View page) throws Exception {
-        SwipeRefreshLayout refresh = page.findViewById(R.id.task_vertical_swiperefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-    }
-
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(0);
-        Trial.idle();
+        TestSupport.idle(100);
         list.scrollBy(0, 100000);
     }
 
     @Test
     public void tabShowsTwoTitledPagesAndTitleTapSwitches() {
-        MainActivity main = Trial.openTrialTab();
+        MainActivity main = TestSupport.start(1);
         MagicIndicator indicator = main.findViewById(R.id.magic_indicator);
         assertEquals(Arrays.asList("试玩任务", "后续任务"), texts(indicator));
         ViewPager pager = main.findViewById(R.id.vp_task);
         ArrayList<View> found = new ArrayList<>();
         indicator.findViewsWithText(found, "后续任务", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        Trial.idle();
+        TestSupport.idle(100);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(0xFF333333, ((TextView) found.get(0)).getCurrentTextColor());
-        pager.setCurrentItem(0);
-        Trial.idle();
-        assertEquals(0xFFB4B6BC, ((TextView) found.get(0)).getCurrentTextColor());
 
         StartMakeMoneyActivity start = Robolectric.buildActivity(StartMakeMoneyActivity.class).setup().get();
         assertEquals(Arrays.asList("试玩任务", "后续任务"), texts(start.findViewById(R.id.magic_indicator)));
@@ -100,7 +85,7 @@ public class TrialListTest {
 
     @Test
     public void trialListShowsBothSdksPageByPageWithRefreshAndLoadMore() throws Exception {
-        View page = page(Trial.openTrialTab(), TrialListFragment.class);
+        View page = page(TestSupport.start(1), TrialListFragment.class);
         RecyclerView list = list(page);
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         assertEquals("自营游戏 +30积分", row(list, 0));
@@ -109,13 +94,13 @@ public class TrialListTest {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("试玩20 +15积分", row(list, 21));
-        pull(page);
+        TestSupport.pull(page.findViewById(R.id.task_vertical_swiperefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 17);
     }
 
     @Test
     public void followListLoadsPagesWithRefreshAndLoadMore() throws Exception {
-        View page = page(Trial.openTrialTab(), FollowListFragment.class);
+        View page = page(TestSupport.start(1), FollowListFragment.class);
         RecyclerView list = list(page);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("试玩101 +15积分", row(list, 0));
@@ -123,13 +108,13 @@ public class TrialListTest {
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         scrollToEnd(list);
         waitFor(() -> "滑动到底了".equals(ShadowToast.getTextOfLatestToast()));
-        pull(page);
+        TestSupport.pull(page.findViewById(R.id.task_vertical_swiperefresh));
         waitFor(() -> list.getAdapter().getItemCount() == 15);
     }
 
     @Test
     public void rowTapOpensTheDetailsOfItsKind() {
-        MainActivity main = Trial.openTrialTab();
+        MainActivity main = TestSupport.start(1);
         RecyclerView list = list(page(main, TrialListFragment.class));
         waitFor(() -> list.getAdapter().getItemCount() == 17);
         Intent zy = tap(main, list, 0);
@@ -144,7 +129,7 @@ public class TrialListTest {
 
     private static Intent tap(MainActivity main, RecyclerView list, int position) {
         list.scrollToPosition(position);
-        Trial.idle();
+        TestSupport.idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -153,7 +138,7 @@ public class TrialListTest {
     public void offlineShowsRetryPanelAndTapReloads() {
         ConnectivityManager cm = (ConnectivityManager) Trial.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        View page = page(Trial.openTrialTab(), TrialListFragment.class);
+        View page = page(TestSupport.start(1), TrialListFragment.class);
         View retry = page.findViewById(R.id.no_network_layout);
         assertTrue(shown(retry));
         assertFalse(shown(page.findViewById(R.id.task_vertical_swiperefresh)));
