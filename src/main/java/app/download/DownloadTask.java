@@ -78,7 +78,9 @@ class DownloadTask {
 				if ( connection.getResponseCode() < 200  || connection.getResponseCode() >= 300 ) { 
 					return new DownloadResult(152);
 				} else {
-					
+					// A 200 answer ignored the range and sends the whole body, which then
+					// overwrites the partial file from its start.
+					if ( connection.getResponseCode() == HttpURLConnection.HTTP_OK ) startSize = 0l;
 					is = connection.getInputStream();
 					if ( is == null ) throw new NullPointerException();
 					request.setResponseUri(connection.getURL().toURI().toString());
@@ -97,7 +99,7 @@ class DownloadTask {
 						}
 						
 						output = new RandomAccessFile(dstFile, "rw");
-						// New bytes go after the existing ones, so a resumed body appends.
+						// After a 206 answer the new bytes go after the existing ones, so a resumed body appends.
 						output.seek(startSize);
 						
 						int bufferLen=0;

@@ -142,11 +142,10 @@ public class DateUtils {
 
         } else {
 
-            // Whole days come from integer division of epoch milliseconds, so they count UTC days,
-            // not local ones. In UTC+8, 07:00 today and 23:00 yesterday share a UTC day, giving
-            // dDays 0 and "8小时前".
-            long dCurrentTime   = data.getTime() / (24 * 60 * 60 * 1000);
-            long dWhenTime      = (calendarCurrentTime.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+            // Whole days come from integer division of local milliseconds (epoch plus the zone's
+            // offset), so they count local days: in UTC+8, 07:00 today and 23:00 yesterday give 1.
+            long dCurrentTime   = (data.getTime() + formatDate.getTimeZone().getOffset(data.getTime())) / (24 * 60 * 60 * 1000);
+            long dWhenTime      = (calendarCurrentTime.getTimeInMillis() + formatDate.getTimeZone().getOffset(calendarCurrentTime.getTimeInMillis())) / (24 * 60 * 60 * 1000);
 
             int dDays = (int) (dWhenTime - dCurrentTime);
 

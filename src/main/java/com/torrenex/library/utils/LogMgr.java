@@ -59,7 +59,7 @@ public class LogMgr {
 
 	public static int i(String tag, String msg, boolean saveLocalLogFile) {
 		if(enableLog){
-			i(tag,msg);
+			Log.i(tag, msg);
 			if(saveLocalLogFile){
 				s_instance.iSaveLocal( tag, msg, MWApplication.getInstance());
 			}

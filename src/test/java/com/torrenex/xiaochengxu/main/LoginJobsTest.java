@@ -20,13 +20,17 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
+import com.torrenex.xiaochengxu.app.entity.LoginInfo;
 import com.torrenex.xiaochengxu.app.ui.main.activity.LoginActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
+import com.torrenex.xiaochengxu.app.ui.main.mvp.view.LoginView;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import localserver.AppServer;
@@ -80,10 +84,10 @@ public class LoginJobsTest {
         tap(R.id.btn_send_code);
         assertEquals(string(R.string.phone_format_is_not_true), ShadowToast.getTextOfLatestToast());
 
-        type(R.id.edt_input_number, "13800000301");
+        type(R.id.edt_input_number, "19800000301");
         tap(R.id.btn_send_code);
         waitForToast(string(R.string.send_code_success));
-        assertNotNull(AppServer.lastCode("13800000301"));
+        assertNotNull(AppServer.lastCode("19800000301"));
         assertFalse(button.isEnabled());
         assertEquals("60秒后重发", button.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -103,6 +107,16 @@ public class LoginJobsTest {
         waitForToast("验证码错误");
         assertNull(PrefsHelper.getUser());
         assertFalse(login.isFinishing());
+
+        // an answer with code 0 but no result closes the loading dialog with an error
+        type(R.id.edt_verification_code, "000000");
+        tap(R.id.btn_click_login);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Field callback = LoginActivity.class.getDeclaredField("loginCallback");
+        callback.setAccessible(true);
+        ((LoginView) callback.get(login)).onSuccess(new Gson().fromJson("{\"code\":0}", LoginInfo.class));
+        assertFalse(loading.isShowing());
+        assertEquals(string(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -60,12 +60,14 @@ public class RegionDatabase {
                 byte[] buffer = new byte[bufferSize];
                 int count = 0;
                 // Copies up to bufferSize bytes per read until read returns -1 at end of stream.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-
-                fos.close();
-                is.close();
             }
 
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
@@ -78,6 +80,8 @@ public class RegionDatabase {
         } catch (IOException e) {
             Log.e("Database", "IO exception");
             e.printStackTrace();
+            // A partly copied file is removed, so the next open copies it again.
+            context.getDatabasePath(DB_NAME).delete();
         }
         // Reached only after an IOException, so callers receive null.
         return null;

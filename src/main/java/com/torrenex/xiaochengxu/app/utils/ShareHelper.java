@@ -88,7 +88,7 @@ public class ShareHelper {
     }
 
     /**
-     * Same scan as isQqInstalled, matching the label "微信".
+     * Same scan as isQqInstalled, matching the package name, as the label is localized.
      */
     public static boolean isWeChatInstalled(Context context) {
         PackageManager packageManager = context.getPackageManager();
@@ -99,7 +99,7 @@ public class ShareHelper {
         for (ApplicationInfo applicationInfo : insStalledpackages) {
             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // 第三方程序
-                if (applicationInfo.loadLabel(packageManager).equals("微信")) {
+                if (applicationInfo.packageName.equals("com.tencent.mm")) {
                     isInstalled = true;
                     Log.e("gg", "装微信了");
                 }

@@ -45,7 +45,7 @@ public class StringUtils2 {
     public static boolean isPhoneNumber(String phoneStr) {
         // Anchored at both ends, so the whole input must be 11 digits: a three-digit prefix
         // followed by eight more digits. A null input throws.
-        String tel = "^((13[0-9])|(14[5|7])|(17[0-9])|(15([0-9]|[0-9]))|(18[0-9]))\\d{8}$";
+        String tel = "^((13[0-9])|(14[57])|(16[0-9])|(17[0-9])|(15([0-9]|[0-9]))|(18[0-9])|(19[0-9]))\\d{8}$";
         Pattern p1 = Pattern.compile(tel);
         Matcher m = p1.matcher(phoneStr);
         return m.find();

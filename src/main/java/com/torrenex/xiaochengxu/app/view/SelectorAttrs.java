@@ -158,7 +158,7 @@ public class SelectorAttrs {
         }
 
         int strokeColor = array.getColor(R.styleable.View_stroke_width_normal_color, -1);
-        if (strokeColor != -1) {
+        if (array.hasValue(R.styleable.View_stroke_width_normal_color)) {
 
             if (defaultGradientDrawable != null) {
                 defaultGradientDrawable.setStroke(strokeWidth, strokeColor);

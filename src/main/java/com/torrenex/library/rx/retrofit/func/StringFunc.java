@@ -13,13 +13,12 @@ import rx.functions.Func1;
 public class StringFunc implements Func1<ResponseBody,String> {
     @Override
     public String call(ResponseBody body) {
-        // A read failure is only printed and turns into a null result, which downstream steps must
-        // handle.
+        // A read failure is printed and passed on as an error, not as a null result.
         try {
             return body.string();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }

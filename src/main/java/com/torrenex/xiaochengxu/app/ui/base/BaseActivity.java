@@ -58,6 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // The whole base view reuses the custom bar's background drawable.
         baseView.setBackgroundDrawable(childView.getBackground());
             titleBar = childView;
+            dividerLine = findViewById(R.id.divider_Line);
         } else {
             titleBar = findViewById(R.id.base_titlebar);
             dividerLine = findViewById(R.id.divider_Line);

@@ -185,7 +185,8 @@ public class LoginActivity extends BaseActivity {
     LoginView loginCallback = new LoginView() {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
-            // Nothing is saved or opened unless the result and its user are both present.
+            // Nothing is saved or opened unless the result and its user are both present; without them the
+            // loading dialog closes with an error toast.
             if (loginInfo != null && loginInfo.getResult() != null && loginInfo.getResult().getUser() != null) {
                 // User and token are stored before any navigation, so the onCreate check skips
                 // this screen on later launches.
@@ -218,6 +219,8 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 }
+            } else {
+                onError(getString(R.string.net_error));
             }
         }
 
