@@ -5,17 +5,22 @@ import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.HighTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
+import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
+
+import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,28 @@ public class HighTaskTest {
         assertEquals("奖励500积分已到账", Home.waitStarted(high, TaskFinishActivityDialog.class).getStringExtra("data"));
         waitFor(() -> high.findViewById(R.id.text_500).getVisibility() == View.GONE);
 
+        high.findViewById(R.id.apprentice_btn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat));
+    }
+
+    @Test
+    public void failedClaimIsToasted() throws Exception {
+        Home.user("13850000002", false, 6);
+        HighTaskActivity high = TestSupport.build(new Intent(RuntimeEnvironment.getApplication(), HighTaskActivity.class));
+        waitFor(() -> text(high, R.id.text_1000).equals("已收6人"));
+        AppServer.FAILING.add("activety/getAward");
+        try {
+            high.findViewById(R.id.btn_500).performClick();
+            waitFor(() -> "获取奖励网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppServer.FAILING.remove("activety/getAward");
+        }
+    }
+
+    @Test
+    public void sharesWithNoUserStored() throws Exception {
+        PrefsHelper.clearUser();
+        HighTaskActivity high = TestSupport.build(new Intent(RuntimeEnvironment.getApplication(), HighTaskActivity.class));
         high.findViewById(R.id.apprentice_btn).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat));
     }

@@ -32,6 +32,7 @@ import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,15 @@ public class HomeTabTest {
         TestSupport.drain(main);
         WebViewUtilActivity redPacket = TestSupport.open(main, main.findViewById(R.id.btn_hb));
         assertEquals("1751", redPacket.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void recreatedHostScreensKeepOneFragment() {
+        Home.user("13810000004", false, 0);
+        MakeMoneyActivity makeMoney = Robolectric.buildActivity(MakeMoneyActivity.class).setup().recreate().get();
+        assertEquals(1, makeMoney.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MakeMoneyFragment).count());
+        StartMakeMoneyActivity start = Robolectric.buildActivity(StartMakeMoneyActivity.class).setup().recreate().get();
+        assertEquals(1, start.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TrialPlayFragment).count());
     }
 
     /** Turns the banner pager to the real page and taps the page on screen. */

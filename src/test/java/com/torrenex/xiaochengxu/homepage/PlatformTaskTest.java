@@ -5,12 +5,16 @@ import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PlatFormTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.CompleteDataActivity;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
+
+import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,20 @@ public class PlatformTaskTest {
         tasks.findViewById(R.id.rl_platform_task_complete_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_share_we_chat).performClick();
         waitFor(() -> "获取分享信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refusedShareInfoIsToasted() throws Exception {
+        Home.user("13840000002", false, 0);
+        JsonObject share = AppServer.seed().getAsJsonObject("share");
+        JsonElement info = share.remove("0");
+        try {
+            MainActivity main = TestSupport.start(0);
+            ShadowToast.reset();
+            TestSupport.open(main, main.findViewById(R.id.ll_plat_growth));
+            waitFor(() -> ShadowToast.showedToast("获取分享信息失败"));
+        } finally {
+            share.add("0", info);
+        }
     }
 }

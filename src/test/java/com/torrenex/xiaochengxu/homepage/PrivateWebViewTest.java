@@ -3,6 +3,7 @@ package com.torrenex.xiaochengxu.homepage;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The banner's web page: its url loaded, and the page's JS bridge opening share, QR code and download. */
@@ -64,6 +66,16 @@ public class PrivateWebViewTest {
         Intent download = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(PAGE, download.getDataString());
+    }
+
+    @Test
+    public void linkOpensInThePage() throws Exception {
+        Home.user("13860000002", false, 0);
+        PrivateWebView web = TestSupport.build(new Intent(RuntimeEnvironment.getApplication(), PrivateWebView.class).putExtra("url", PAGE));
+        WebView view = (WebView) ((LinearLayout) web.findViewById(R.id.ll_webview_private)).getChildAt(0);
+        String link = "http://203.0.113.10:8080/page/next.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
     }
 
     /** The page calls the bridge on the WebView's own thread, not on the main thread. */

@@ -177,13 +177,11 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
 
     @Override
     public void showAccountBalance(AccountBalanceInfo accountBalanceInfo) {
-        // A zero balance leaves both the label and the balance field as they were. For example,
-        // 60.00 stays displayed after a response of 0.
-        if (accountBalanceInfo!= null&&accountBalanceInfo.getResult() != null &&accountBalanceInfo.getResult().getAccount() != 0){
+        if (accountBalanceInfo!= null&&accountBalanceInfo.getResult() != null){
             balanceText.setText(String.format("%.2f", accountBalanceInfo.getResult().getAccount()) + ResourceUtils.getString(R.string.application_embodiment_money_yuan));
         }
         /**可提现金额*/
-        if (accountBalanceInfo != null && accountBalanceInfo.getResult() != null && accountBalanceInfo.getResult().getAccount() != 0) {
+        if (accountBalanceInfo != null && accountBalanceInfo.getResult() != null) {
             balance = accountBalanceInfo.getResult().getAccount();
         }
     }

@@ -200,7 +200,7 @@ public class HighTaskActivity extends BaseActivity implements View.OnClickListen
                         .setOutSideCancleable(true)
                         .setURL(SHARE_URL)
                         .setMessage(SHARE_MESSAGE)
-                        .setUserName(PrefsHelper.getUser().getUsername())
+                        .setUserName(PrefsHelper.getUser() != null ? PrefsHelper.getUser().getUsername() : null)
                         .show()
                         .setListener(shareListener);
                 break;

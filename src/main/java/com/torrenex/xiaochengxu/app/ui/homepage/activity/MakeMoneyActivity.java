@@ -31,6 +31,8 @@ public class MakeMoneyActivity extends BaseActivity {
             }
         });
 
+        // A restored activity gets its fragment back from the saved state.
+        if(getSupportFragmentManager().findFragmentById(R.id.fragment_layout)!=null)return;
         FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_layout,new MakeMoneyFragment());
         transaction.commit();

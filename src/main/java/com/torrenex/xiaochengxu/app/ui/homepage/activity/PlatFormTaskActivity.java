@@ -204,7 +204,7 @@ public class PlatFormTaskActivity extends BaseActivity implements View.OnClickLi
                     informationScoreText.setCompoundDrawables(null, null, null, null);
 
                 } else {
-                    informationScoreText.setText(" + " + ((int)(result.getResult().getResult().get(2).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
+                    informationScoreText.setText(" + " + ((int)Math.round(result.getResult().getResult().get(2).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
                 }
 
                 loginText.setText(ResourceUtils.getString(R.string.platform_task_complete_register));
@@ -213,7 +213,7 @@ public class PlatFormTaskActivity extends BaseActivity implements View.OnClickLi
                     loginScoreText.setTextColor(Color.parseColor("#b4b6bc"));
                     loginScoreText.setCompoundDrawables(null, null, null, null);
                 } else {
-                    loginScoreText.setText(" + " + ((int)(result.getResult().getResult().get(1).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
+                    loginScoreText.setText(" + " + ((int)Math.round(result.getResult().getResult().get(1).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
                 }
 
                 if (result.getResult().getResult().get(0).getTaskname() != null) {
@@ -224,7 +224,7 @@ public class PlatFormTaskActivity extends BaseActivity implements View.OnClickLi
                     shareScoreText.setTextColor(Color.parseColor("#b4b6bc"));
                     shareScoreText.setCompoundDrawables(null, null, null, null);
                 } else {
-                    shareScoreText.setText("+" + ((int)(result.getResult().getResult().get(0).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
+                    shareScoreText.setText("+" + ((int)Math.round(result.getResult().getResult().get(0).getAward() * 100)) + ResourceUtils.getString(R.string.plat_task_finish_score));
                     //加载分享数据
                     presenter.loadShare(PrefsHelper.getToken(), "0");
 

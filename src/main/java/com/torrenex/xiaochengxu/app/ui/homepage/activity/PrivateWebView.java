@@ -123,9 +123,9 @@ public class PrivateWebView extends BaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
-                // 重新加载最初传入的页面地址
-                view.loadUrl (url) ;
-                return false;
+                // 在本页中打开所请求的地址
+                view.loadUrl (requestUrl) ;
+                return true;
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PrivateWebView extends BaseActivity {
                 .setOutSideCancleable(true)
                 .setURL(shareUrl)
                 .setMessage(shareDetail)
-                .setUserName(PrefsHelper.getUser().getUsername())
+                .setUserName(PrefsHelper.getUser() != null ? PrefsHelper.getUser().getUsername() : null)
                 .show()
                 .setListener(umShareListener);
         shareDialog.show();

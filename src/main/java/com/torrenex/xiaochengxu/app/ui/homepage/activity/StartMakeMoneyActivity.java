@@ -22,6 +22,8 @@ public class StartMakeMoneyActivity extends BaseActivity {
 
     private void initFragment() {
         setTitleText("任务");
+        // A restored activity gets its fragment back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) != null) return;
         TrialPlayFragment trialPlayFragment = new TrialPlayFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_layout, trialPlayFragment);

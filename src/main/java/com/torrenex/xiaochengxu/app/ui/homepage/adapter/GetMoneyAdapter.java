@@ -68,10 +68,10 @@ public class GetMoneyAdapter extends RecyclerView.Adapter {
             holder.timeView.setText(ResourceUtils.getString(R.string.account_adapter_time));
         }
         if(items!=null&&items.get(position)!=null){
-            // Status 1 shows the amount large and blue in statusView and hides failLayout. Status
-            // 3 shows the failure text small and grey, shows failLayout and puts the amount in
-            // moneyView.
-            if(items.get(position).getStatus()==1){
+            // Any status but 3 shows the amount large and blue in statusView and hides failLayout.
+            // Status 3 shows the failure text small and grey, shows failLayout and puts the amount
+            // in moneyView.
+            if(items.get(position).getStatus()!=3){
             // %.2f uses the default locale, so 12.5 becomes "12.50", or "12,50" where the comma is
             // the decimal separator.
             holder.statusView.setText(String.format("%.2f",items.get(position).getTxaward())+ResourceUtils.getString(R.string.accept_people_yuan));

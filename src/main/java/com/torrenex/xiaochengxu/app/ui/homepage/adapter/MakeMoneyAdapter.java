@@ -65,9 +65,9 @@ public class MakeMoneyAdapter  extends RecyclerView.Adapter {
             holder.timeView.setText(ResourceUtils.getString(R.string.account_adapter_time));
         }
         if(items!=null&&items.get(position)!=null){
-            // The award is multiplied by 100 and the int cast drops the fraction toward zero: 1.5
-            // gives 150, 0.125 gives 12.
-            holder.moneyView.setText(""+(int)(items.get(position).getAward()*100.0)+ResourceUtils.getString(R.string.accept_people_score));
+            // The award is multiplied by 100 and rounded to the nearest point: 1.5 gives 150, 0.29
+            // gives 29.
+            holder.moneyView.setText(""+(int)Math.round(items.get(position).getAward()*100.0)+ResourceUtils.getString(R.string.accept_people_score));
         }else {
             holder.moneyView.setText(ResourceUtils.getString(R.string.account_adapter_award));
         }

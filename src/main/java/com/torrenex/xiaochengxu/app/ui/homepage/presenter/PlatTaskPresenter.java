@@ -94,6 +94,8 @@ public class PlatTaskPresenter {
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
                     EventBusUtil.post(holder);
+                } else {
+                    shareView.onError(data.getMsg());
                 }
             }
 
