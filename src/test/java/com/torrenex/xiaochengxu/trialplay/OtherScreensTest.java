@@ -4,6 +4,7 @@ import static com.torrenex.xiaochengxu.trialplay.Trial.shown;
 import static com.torrenex.xiaochengxu.TestSupport.text;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void busTaskDownloadsOpensAndIsCredited() {
+    public void busTaskDownloadsOpensAndIsCredited() throws Exception {
         BusTaskDetailsActivity bus = Trial.start(BusTaskDetailsActivity.class, new Intent().putExtra("AdsId", 1));
         waitFor(() -> "下载试玩".equals(text(bus, R.id.ads_title)));
         assertEquals("+150积分", text(bus, R.id.ads_price));
@@ -64,6 +65,9 @@ public class OtherScreensTest {
         bus.findViewById(R.id.download_btn).performClick();
         waitFor(() -> shown(bus.findViewById(R.id.open_btn)));
         assertEquals("application/vnd.android.package-archive", started(bus).getType());
+        bus.findViewById(R.id.open_btn).performClick(); // not installed yet: nothing to open
+        assertNull(started(bus));
+        Thread.sleep(1001); // the button takes no second tap within a second
         TestSupport.install("com.example.game");
         bus.findViewById(R.id.open_btn).performClick();
         assertEquals("com.example.game", started(bus).getComponent().getPackageName());
@@ -71,6 +75,17 @@ public class OtherScreensTest {
             JsonObject again = TestSupport.call("task/finishBusTask", PrefsHelper.getToken(), "uid", "" + PrefsHelper.getUser().getUid(), "id", "1");
             return "该任务已完成".equals(again.get("msg").getAsString());
         });
+    }
+
+    @Test
+    public void busExtraOpensNothingBeforeTheInstall() {
+        BusTaskExtraDetailsActivity bus = Trial.start(BusTaskExtraDetailsActivity.class, new Intent().putExtra("AdsId", 1));
+        waitFor(() -> shown(bus.findViewById(R.id.download_btn)));
+        bus.findViewById(R.id.download_btn).performClick();
+        waitFor(() -> shown(bus.findViewById(R.id.open_btn)));
+        assertEquals("application/vnd.android.package-archive", started(bus).getType());
+        bus.findViewById(R.id.open_btn).performClick();
+        assertNull(started(bus));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.torrenex.xiaochengxu.TestSupport.text;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class TaskDetailsTest {
     }
 
     @Test
-    public void sanYanWaDownloadsInstallsAndOpens() {
+    public void sanYanWaDownloadsInstallsAndOpens() throws Exception {
         SanYanWaDetailsActivity syw = Trial.start(SanYanWaDetailsActivity.class, new Intent());
         assertEquals("三眼蛙", text(syw, R.id.ads_title));
         assertEquals("1.首次安装后进入，浏览体验2分钟 +0积分", Trial.steps(syw));
@@ -118,6 +119,9 @@ public class TaskDetailsTest {
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.torrenex.xiaochengxu.fileProvider", install.getData().getAuthority());
+        tap(syw, R.id.open_btn); // not installed yet: nothing to open
+        assertNull(started());
+        Thread.sleep(1001); // the button takes no second tap within a second
         TestSupport.install("com.jt.torrenex");
         tap(syw, R.id.open_btn);
         assertEquals("com.jt.torrenex", started().getComponent().getPackageName());

@@ -243,6 +243,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
     private void openAppAndReport(Context mContext, String packageName) {
 
         Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) return;
         startActivity(launchIntent);
         new AppInstallTracker().watchLaunch(mContext,packageName, new AppInstallTracker.AppLaunchCallback() {
             @Override

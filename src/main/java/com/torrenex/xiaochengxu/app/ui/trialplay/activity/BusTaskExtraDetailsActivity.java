@@ -321,6 +321,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
     private void launchAppAndTrack(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) return;
         startActivity(launchIntent);
         new AppInstallTracker().watchLaunch(context, packageName, new AppInstallTracker.AppLaunchCallback() {
             @Override

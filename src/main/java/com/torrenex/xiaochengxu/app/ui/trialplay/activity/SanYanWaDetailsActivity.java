@@ -201,6 +201,7 @@ public class SanYanWaDetailsActivity extends BaseActivity {
     // 打开已安装的应用
     private void openInstalledApp(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.jt.torrenex");
+        if (intent == null) return;
         startActivity(intent);
     }
 
