@@ -34,12 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import ddd.eee.fff.c.a.h;
+import ddd.eee.fff.c.a.o;
 import ddd.eee.fff.c.a.t;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +132,20 @@ public class OtherScreensTest {
         ZyExtraAdsDetailsActivity zy = Trial.start(ZyExtraAdsDetailsActivity.class, new Intent().putExtra("AdsId", "101"));
         waitFor(() -> "自营游戏".equals(text(zy, R.id.ads_title)));
         assertTrue(shown(zy.findViewById(R.id.download_btn)));
+    }
+
+    @Test
+    public void ymExtraBlocksATaskThatReachedItsTargetMeanwhile() {
+        h offer = new Gson().fromJson(Trial.offers(2, 1, 1), h.class);
+        ActivityController<YmExtraAdsDetailsActivity> page = Robolectric.buildActivity(YmExtraAdsDetailsActivity.class,
+                new Intent(Trial.app(), YmExtraAdsDetailsActivity.class).putExtra("Ads", offer)).setup();
+        waitFor(() -> "试玩2".equals(text(page.get(), R.id.ads_title)));
+        // the user is away while the task reaches its target: the reload finds no open step
+        o.a(Trial.app()).load("{limit:5,offers:{3:[" + Trial.offers(2, 1, 4) + "]}}");
+        page.pause().resume();
+        TestSupport.idle(100);
+        page.get().findViewById(R.id.download_btn).performClick();
+        assertEquals("此任务已达标，请隔天再来", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -167,8 +167,9 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
                     if (isLimited)
                         return;
                     // Value 4 allows the task only if some step has d() equal to 1. Value 1 always
-                    // allows it. Any other value leaves canDownload unchanged and nothing greyed.
-                    // canDownload is never reset, so once true it stays true across reloads.
+                    // allows it. Any other value leaves canDownload false and nothing greyed.
+                    // Each reload decides afresh, so a task that reached its target is blocked.
+                    canDownload = false;
                     if (detail.C() == 4) {
                         j detailStepList = detail.x();
                         for (int i = 0; i < detailStepList.b(); i++) {
