@@ -81,6 +81,17 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void busTaskTellsADownloadFailure() throws Exception {
+        BusTaskDetailsActivity bus = Trial.start(BusTaskDetailsActivity.class, new Intent().putExtra("AdsId", 1));
+        waitFor(() -> shown(bus.findViewById(R.id.download_btn)));
+        Trial.unreachable(() -> {
+            bus.findViewById(R.id.download_btn).performClick();
+            waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(shown(bus.findViewById(R.id.download_btn)));
+    }
+
+    @Test
     public void busExtraOpensNothingBeforeTheInstall() {
         BusTaskExtraDetailsActivity bus = Trial.start(BusTaskExtraDetailsActivity.class, new Intent().putExtra("AdsId", 1));
         waitFor(() -> shown(bus.findViewById(R.id.download_btn)));

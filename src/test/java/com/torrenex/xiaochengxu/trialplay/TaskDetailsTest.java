@@ -111,6 +111,16 @@ public class TaskDetailsTest {
     }
 
     @Test
+    public void sanYanWaTellsADownloadFailure() throws Exception {
+        SanYanWaDetailsActivity syw = Trial.start(SanYanWaDetailsActivity.class, new Intent());
+        Trial.unreachable(() -> {
+            tap(syw, R.id.download_btn);
+            waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(shown(syw.findViewById(R.id.download_btn)));
+    }
+
+    @Test
     public void sanYanWaDownloadsInstallsAndOpens() throws Exception {
         SanYanWaDetailsActivity syw = Trial.start(SanYanWaDetailsActivity.class, new Intent());
         assertEquals("三眼蛙", text(syw, R.id.ads_title));

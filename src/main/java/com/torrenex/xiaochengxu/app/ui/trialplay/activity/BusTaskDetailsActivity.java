@@ -189,22 +189,35 @@ public class BusTaskDetailsActivity extends BaseActivity {
         }, new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressLayout.setVisibility(View.GONE);
+                        downloadButton.setVisibility(View.VISIBLE);
+                        ToolToast.showShort("下载失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null) {
+                if (response.isSuccessful()) {
                     InputStream inputStream = response.body().byteStream();
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(saveDir+"/"+fileName));
-                    int length = -1;
-                    byte[] buffer = new byte[2 * 1024];
-                    while ((length = inputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, length);
+                    try {
+                        int length = -1;
+                        byte[] buffer = new byte[2 * 1024];
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, length);
+                        }
+                        fileOutputStream.flush();
+                    } catch (IOException exception) {
+                        onFailure(call, exception);
+                        return;
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -217,6 +230,9 @@ public class BusTaskDetailsActivity extends BaseActivity {
                             installApk(new File(saveDir+"/"+fileName));
                         }
                     });
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }

@@ -277,21 +277,34 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
         ProgressDownloader.download("http://203.0.113.10:8080" + task.getUrl(), mDownListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressLayout.setVisibility(View.GONE);
+                        downloadButton.setVisibility(View.VISIBLE);
+                        ToolToast.showShort("下载失败");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response!=null){
+                if(response.isSuccessful()){
                     InputStream inputStream = response.body().byteStream();
                     FileOutputStream fileOutputStream = new FileOutputStream(new File( downloadDir+ "/" + fileName));
                     byte[] buffer = new byte[2048];
                     int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, len);
+                    try {
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -300,6 +313,9 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
                             BusTaskExtraDetailsActivity.this.installApk(new File(downloadDir+ "/" + fileName));
                         }
                     });
+                }else{
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

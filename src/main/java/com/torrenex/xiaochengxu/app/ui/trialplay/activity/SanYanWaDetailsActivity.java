@@ -146,24 +146,38 @@ public class SanYanWaDetailsActivity extends BaseActivity {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressLayout.setVisibility(View.GONE);
+                                downloadButton.setVisibility(View.VISIBLE);
+                                ToolToast.showShort("下载失败");
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response != null) {
+                        if (response.isSuccessful()) {
                             InputStream is = response.body().byteStream();
                             FileOutputStream fos = new FileOutputStream(new File(cacheDirPath + "/" + fileName));
                             byte[] buf = new byte[2048];
                             int len = 0;
-                            while (true) {
-                                if (-1 == (len = is.read(buf))) {
-                                    break;
+                            try {
+                                while (true) {
+                                    if (-1 == (len = is.read(buf))) {
+                                        break;
+                                    }
+                                    fos.write(buf, 0, len);
                                 }
-                                fos.write(buf, 0, len);
+                                fos.flush();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            } finally {
+                                fos.close();
+                                is.close();
                             }
-                            fos.flush();
-                            fos.close();
-                            is.close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -172,6 +186,9 @@ public class SanYanWaDetailsActivity extends BaseActivity {
                                     installApkWithFileProvider(new File(cacheDirPath + "/" + fileName));
                                 }
                             });
+                        } else {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
                 }
