@@ -152,14 +152,13 @@ public class FeedBackActivity extends BaseActivity {
                         File originPhotoFile = PhotoUtils.getFileFromUri(this, data.getData());
                         try {
                             Bitmap bitmap1 = PhotoUtils.decodeBitmapFromUri(this, Uri.fromFile(originPhotoFile));
-                            // The rotated copy is only for display. The file saved below gets the
-                            // unrotated bitmap1.
+                            // The rotated copy is shown and saved to the file below.
                             Bitmap bitmap = PhotoUtils.rotateBitmap(bitmap1, PhotoUtils.readPictureDegree(originPhotoFile.getAbsolutePath()));
                             // The bitmap is added and shown before the file is written. If
                             // decoding throws, nothing is added.
                             this.selectedBitmaps.add(bitmap);
                             imageAdapter.notifyDataSetChanged();
-                            BitmapUtils.saveBitmap(bitmap1, photoFile);
+                            BitmapUtils.saveBitmap(bitmap, photoFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

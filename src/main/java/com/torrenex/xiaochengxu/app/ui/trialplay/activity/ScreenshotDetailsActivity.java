@@ -55,8 +55,8 @@ public class ScreenshotDetailsActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl("http://203.0.113.10:8080/integralwall/page/html/jietu/index.html?" + itemId);
-                return false;
+                view.loadUrl(url);
+                return true;
             }
 
             @Override

@@ -120,12 +120,12 @@ public class UploadScreenshotActivity extends BaseActivity {
                     try {
                         Bitmap bitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.decodeBitmapFromUri(UploadScreenshotActivity.this, Uri.fromFile(file));
                         int bitmapDegree = com.torrenex.xiaochengxu.app.utils.PhotoUtils.readPictureDegree(file.getAbsolutePath());
-                        // The grid shows the bitmap rotated by the degree read from the picked
-                        // file.
+                        // The grid shows, and the saved copy holds, the bitmap rotated by the
+                        // degree read from the picked file.
                         Bitmap rotatedBitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.rotateBitmap(bitmap, bitmapDegree);
                         bitmaps.add(rotatedBitmap);
                         adapter.notifyDataSetChanged();
-                        BitmapUtils.saveBitmap(bitmap, photoFile);
+                        BitmapUtils.saveBitmap(rotatedBitmap, photoFile);
                         files.add(photoFile);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -176,6 +176,8 @@ public class UploadScreenshotActivity extends BaseActivity {
             presenter.upload(taskId, com.torrenex.xiaochengxu.app.utils.AppInstallUtil.getDeviceId(UploadScreenshotActivity.this),files);
         }else if(taskType==22){
             presenter.upload(taskId,files,0);
+        }else{
+            LoadingDialogUtils.dismiss();
         }
     }
 

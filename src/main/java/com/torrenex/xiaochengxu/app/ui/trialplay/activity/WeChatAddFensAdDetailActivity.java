@@ -157,8 +157,8 @@ public class WeChatAddFensAdDetailActivity extends BaseActivity implements View.
         } else {
             int distance = 6;
             int image_width = getResources().getDimensionPixelSize(R.dimen.iv_wechat_add_fens_width);
-            // One column per image, all in a single row: 5 steps at 120 px give a 600 px grid.
-            int gridviewWidth = image_width * steps.size();
+            // One column per image, all in a single row: 5 steps at 120 px give a 624 px grid.
+            int gridviewWidth = image_width * steps.size() + distance * (steps.size() - 1);
             // These params only fit a LinearLayout parent.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             stepGrid.setLayoutParams(params);

@@ -161,8 +161,8 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
                         downloadButton.setVisibility(View.GONE);
                         openButton.setVisibility(View.VISIBLE);
                     } else {
-                        // This branch leaves openButton's visibility as it was.
                         downloadButton.setVisibility(View.VISIBLE);
+                        openButton.setVisibility(View.GONE);
                     }
                     if (isLimited)
                         return;

@@ -200,8 +200,8 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	};
 
 	/**
-	 * The buttons advance from download, to the progress line, to open. A failure leaves the
-	 * progress line as it is.
+	 * The buttons advance from download, to the progress line, to open. A failure brings the
+	 * download button back.
 	 */
 	DownloadView downloadCallback = new DownloadView() {
 
@@ -226,6 +226,9 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 
 		@Override
 		public void onDownloadFailure(String message) {
+			progressLine.setVisibility(View.GONE);
+			downloadButton.setVisibility(View.VISIBLE);
+			ToolToast.showShort("下载失败");
 		}
 	};
 

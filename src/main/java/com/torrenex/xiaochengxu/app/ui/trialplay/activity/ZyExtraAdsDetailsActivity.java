@@ -181,6 +181,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
                 openButton.setVisibility(View.VISIBLE);
             } else {
                 downloadButton.setVisibility(View.VISIBLE);
+                openButton.setVisibility(View.GONE);
             }
         }
 
@@ -200,6 +201,9 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
 
         @Override
         public void onDownloadFailure(String msg) {
+            progressLine.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
+            ToolToast.showShort("下载失败");
         }
 
         @Override
