@@ -4,6 +4,7 @@ import static com.torrenex.xiaochengxu.TestSupport.text;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,9 @@ import com.torrenex.xiaochengxu.app.entity.UserInfo;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.makemoney.activity.AcceptPeopleActivity;
 import com.torrenex.xiaochengxu.app.ui.makemoney.activity.ScanActivity;
+import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
+
+import localserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,38 @@ public class MakeMoneyTest {
         waitFor(() -> list.getAdapter().getItemCount() == 21 + 2);
         list.smoothScrollToPosition(22);
         waitFor(() -> My.views(list, TextView.class).stream().anyMatch(t -> t.getText().toString().equals("没有更多数据了")));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForItsPageAgain() throws Exception {
+        UserInfo master = TestSupport.login("13960000042");
+        TestSupport.apprentices(master, "139600005", 21);
+        MainActivity main = TestSupport.start(2);
+        AcceptPeopleActivity people = TestSupport.open(main, main.findViewById(R.id.img_check_detail));
+        XRecyclerView list = people.findViewById(R.id.rv_accept_people);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
+        AppServer.FAILING.add("user/getMasterDetail");
+        try {
+            list.smoothScrollToPosition(21);
+            waitFor(() -> "收徒明细数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppServer.FAILING.remove("user/getMasterDetail");
+        }
+        list.scrollToPosition(0);
+        TestSupport.idle(100);
+        list.smoothScrollToPosition(21);
+        waitFor(() -> list.getAdapter().getItemCount() == 21 + 2);
+    }
+
+    @Test
+    public void shareOpensWithNoStoredUser() {
+        TestSupport.login("13960000041");
+        MainActivity main = TestSupport.start(2);
+        PrefsHelper.clearUser();
+        main.findViewById(R.id.ll_share_make_money).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the my tab's avatar load ends here, not in the next test
+        waitFor(() -> ((ImageView) main.findViewById(R.id.user_icon)).getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -18,13 +18,15 @@ import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.MyMessagActivity;
 import com.torrenex.xiaochengxu.app.view.VerticalSwipeRefreshLayout;
 
+import localserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** My messages: the pages of getMyMessageById with load more to the end, pull to refresh, the offline layout and its retry. */
+/** My messages: the pages of getMyMessageById with load more to the end, a failed load more asked again, pull to refresh, the offline layout and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 
@@ -55,5 +57,26 @@ public class MyMessageTest {
         offline.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10 && refresh.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForItsPageAgain() throws Exception {
+        UserInfo user = TestSupport.login("13960000043");
+        TestSupport.apprentices(user, "139600006", 9);
+        MainActivity main = TestSupport.start(3);
+        MyMessagActivity messages = TestSupport.open(main, main.findViewById(R.id.my_message_line));
+        RecyclerView list = messages.findViewById(R.id.message_recycleview);
+        VerticalSwipeRefreshLayout refresh = messages.findViewById(R.id.message_vertical_swiperefresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+        AppServer.FAILING.add("myMessage/getMyMessageById");
+        try {
+            list.scrollBy(0, 100000);
+            waitFor(() -> "我的消息数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppServer.FAILING.remove("myMessage/getMyMessageById");
+        }
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

@@ -3,10 +3,12 @@ package com.torrenex.xiaochengxu.my;
 import static com.torrenex.xiaochengxu.TestSupport.text;
 import static com.torrenex.xiaochengxu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -20,6 +22,9 @@ import com.torrenex.xiaochengxu.app.ui.my.activity.CourseActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.FeedBackActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.InvitationCodeActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.MyMessagActivity;
+import com.torrenex.xiaochengxu.app.utils.CacheUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The my tab: the user's id and avatar, the rows to each screen, the clean-cache dialog; about us and course. */
+/** The my tab: the user's id and avatar, the rows to each screen, the clean-cache dialog, which empties the cache folder; about us and course. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
     @Test
-    public void tabShowsUserAndOpensEachRow() {
+    public void tabShowsUserAndOpensEachRow() throws Exception {
         UserInfo user = TestSupport.login("13960000004");
         MainActivity main = TestSupport.start(3);
         assertEquals("ID:" + user.getUsername(), text(main, R.id.user_id));
@@ -44,12 +49,16 @@ public class MyTabTest {
             main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        File cached = new File(CacheUtils.isExternalStorageAvailable() ? main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : main.getFilesDir(), "1.apk");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         main.findViewById(R.id.clean_line).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         TestSupport.idle(2000);
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cached.exists());
     }
 
     @Test

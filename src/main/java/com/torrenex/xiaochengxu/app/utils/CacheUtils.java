@@ -15,7 +15,12 @@ public class CacheUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
+    /** Makes dir the cache folder and deletes the files cached in it. */
     public static void setCacheDir(File dir) {
         cacheDir = dir;
+        File[] files = dir == null ? null : dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 }

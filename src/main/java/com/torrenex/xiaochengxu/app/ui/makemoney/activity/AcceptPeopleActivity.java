@@ -57,6 +57,10 @@ public class AcceptPeopleActivity extends BaseActivity {
 
         @Override
         public void onLoadFailed() {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (isLoadingMore) {
+                page--;
+            }
             ToolToast.showShort(ResourceUtils.getString(R.string.accept_people_data_error));
         }
 
@@ -106,6 +110,7 @@ public class AcceptPeopleActivity extends BaseActivity {
                                 page <= detailInfo.getPage().getTotalPage()) {
                             loadData();
                         } else {
+                            page--;
                             recyclerView.setNoMore(true);
                         }
 
@@ -118,9 +123,14 @@ public class AcceptPeopleActivity extends BaseActivity {
     private void loadData() {
         if (!NetworkUtil.isConnected()) {
             ToolToast.showShort(ResourceUtils.getString(R.string.common_net_no_open));
+            if (isLoadingMore) {
+                page--;
+            }
+            recyclerView.e();
             return;
         }
         if (PrefsHelper.getUser() == null) {
+            recyclerView.e();
             return;
         }
         presenter.loadApprenticeDetail(PrefsHelper.getToken(), PrefsHelper.getUser().getUid() + "",

@@ -62,9 +62,10 @@ public class ApprenticeDetailPresenter {
             @Override
             public void onError(String errorMsg) {
                 view.onLoadFailed();
+                view.hideLoading();
             }
 
-            // Only onFinish hides the loading state; onSuccess and onError never do.
+            // onFinish and onError hide the loading state; onSuccess never does.
             @Override
             public void onFinish() {
                 view.hideLoading();

@@ -91,7 +91,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
     ShareView shareCallback = new ShareView() {
         @Override
         public void showShare(ShareInfo info) {
-            if ( info != null && info.getResult().getResult() != null ) {
+            if ( info != null && info.getResult() != null && info.getResult().getResult() != null ) {
                 shareUrl = info.getResult().getResult().getUrl();
                 shareDetail = info.getResult().getResult().getDetail();
             }
@@ -153,7 +153,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
                         .setOutSideCancleable(true)
                         .setURL(shareUrl)
                         .setMessage(shareDetail)
-                        .setUserName(PrefsHelper.getUser().getUsername())
+                        .setUserName(PrefsHelper.getUser() == null ? null : PrefsHelper.getUser().getUsername())
                         .show().setListener(shareListener);
                 return;
             case R.id.ll_scan_make_money:

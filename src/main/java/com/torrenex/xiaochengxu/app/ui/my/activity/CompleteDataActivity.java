@@ -182,7 +182,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(String errorMsg) {
-
+            ToolToast.showShort(errorMsg);
         }
     };
 

@@ -85,7 +85,7 @@ public class MyMessagActivity extends BaseActivity {
                 // Load-more is ignored during a pull refresh and once an empty page has marked the
                 // end.
                 if (!refreshLayout.isRefreshing() && !noMoreData) {
-                    // The page is advanced before the request. onError leaves it advanced.
+                    // The page is advanced before the request. onError gives it back.
                     currentPage++;
                     loadMessages();
                 }
@@ -179,6 +179,9 @@ public class MyMessagActivity extends BaseActivity {
 
         @Override
         public void onError(String msg) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToolToast.showShort("" + msg);
         }
     };

@@ -167,7 +167,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             }
         },2000);
         // Runs at once, before the delayed dismissal. The cache dir becomes the external Downloads
-        // dir when the SD card is available, otherwise internal files.
+        // dir when the SD card is available, otherwise internal files, and its files are deleted.
         if (CacheUtils.isExternalStorageAvailable()){
             CacheUtils.setCacheDir(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
         } else {

@@ -43,10 +43,9 @@ public class UserDataPresenter {
                 handleUserData(o);
             }
 
-            // Transport errors are ignored here, so userDataView gets no onError for them.
             @Override
             public void onError(String msg) {
-
+                userDataView.onError("网络异常");
             }
 
             @Override
