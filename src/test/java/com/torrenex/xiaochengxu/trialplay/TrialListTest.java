@@ -26,11 +26,13 @@ import com.torrenex.xiaochengxu.app.ui.trialplay.activity.YmAdsDetailsActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.activity.ZyAdsDetailsActivity;
 import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.FollowListFragment;
 import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.TrialListFragment;
+import com.torrenex.xiaochengxu.app.ui.trialplay.fragment.TrialPlayFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import ddd.eee.fff.c.a.l;
+import ddd.eee.fff.c.a.o;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -41,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The trial-play tab: its two pages, the trial list, the follow-up list, the row taps, the offline retry panel. */
+/** The trial-play tab: its two pages, the trial list, the follow-up list, the row taps, the offline retry panel, an answer after the screen is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialListTest {
 
@@ -53,6 +55,7 @@ public class TrialListTest {
     private static View page(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment.getView();
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return child.getView();
         }
         throw new AssertionError(type + " not shown");
     }
@@ -148,5 +151,34 @@ public class TrialListTest {
         retry.performClick();
         waitFor(() -> list(page).getAdapter().getItemCount() == 17);
         assertFalse(shown(retry));
+    }
+
+    @Test
+    public void followListRefreshToAnEmptyPageEmptiesIt() throws Exception {
+        View page = page(TestSupport.start(1), FollowListFragment.class);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        o.a(Trial.app()).load("{limit:5,offers:{3:[],6:[]}}");
+        TestSupport.pull(page.findViewById(R.id.task_vertical_swiperefresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void trialAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        MainActivity main = TestSupport.start(1);
+        TestSupport.pull(page(main, TrialListFragment.class).findViewById(R.id.task_vertical_swiperefresh));
+        main.recreate();
+        TestSupport.idle(1000);
+    }
+
+    @Test
+    public void pagesComeBackWithTheTab() {
+        MainActivity main = TestSupport.start(1);
+        Fragment tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) if (fragment instanceof TrialPlayFragment) tab = fragment;
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor(() -> list(page(main, TrialListFragment.class)).getAdapter().getItemCount() == 17);
+        assertTrue(list(page(main, TrialListFragment.class)).isAttachedToWindow());
     }
 }

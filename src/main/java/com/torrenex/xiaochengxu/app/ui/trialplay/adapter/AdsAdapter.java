@@ -57,6 +57,10 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // ads is non-null here, because getItemCount returns 0 when it is null and no rows are
             // bound.
             final AdsInfo adsInfo = ads.get(position);
+            // A recycled row keeps nothing of the row it showed before.
+            Glide.clear(((AdsViewHolder)holder).iconView);
+            ((AdsViewHolder)holder).titleView.setText("");
+            ((AdsViewHolder)holder).priceView.setText("");
             if (adsInfo != null){
                 if (adsInfo.getType() == 0){ //自营Ads
                     ZyAdsInfo zyAdsInfo = adsInfo.getZyAdsInfo();

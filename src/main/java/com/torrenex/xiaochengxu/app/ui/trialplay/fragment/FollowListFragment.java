@@ -117,12 +117,15 @@ public class FollowListFragment extends BaseFragment {
 				}
 			}
 			requestPage();
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
 	AdsPageView pageCallback = new AdsPageView() {
 		@Override
 		public void showAds(final List<AdsInfo> adsInfos, final boolean scroll) {
+			if (getActivity() == null) return;
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -134,6 +137,11 @@ public class FollowListFragment extends BaseFragment {
 					if (adsInfos == null || adsInfos.size() <= 0) {
 						if (!fromResume && scroll) {
 							ToolToast.showShort("滑动到底了");
+						}
+						// An empty first page empties the list.
+						if (swipeRefreshLayout.isRefreshing()) {
+							adsList.clear();
+							adapter.notifyDataSetChanged();
 						}
 					} else {
 						if (swipeRefreshLayout.isRefreshing()) {
@@ -153,6 +161,7 @@ public class FollowListFragment extends BaseFragment {
 
 		@Override
 		public void showLoadFailed() {
+			if (getActivity() == null) return;
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -109,7 +109,7 @@ public class TrialListFragment extends BaseFragment {
     }
 
     private void loadAds(boolean showRefreshing) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, no spinner is shown
+        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, the spinner is stopped
         // and no request is made.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
             if (showRefreshing){
@@ -118,6 +118,8 @@ public class TrialListFragment extends BaseFragment {
                 }
             }
             requestPage();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -125,6 +127,7 @@ public class TrialListFragment extends BaseFragment {
         @Override
         public void showAdsPage(final int nextPage, final List<AdsInfo> ads, final boolean scroll) {
             // Results are posted to the UI thread, so the presenter may call back from any thread.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -160,6 +163,7 @@ public class TrialListFragment extends BaseFragment {
 
         @Override
         public void showLoadFailed() {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -82,9 +82,8 @@ public class TrialPlayFragment extends BaseFragment {
 		followListFragment = new FollowListFragment();
 		fragments.add(trialListFragment);
 		fragments.add(followListFragment);
-		// The pages are hosted by the activity's fragment manager, not this fragment's child
-		// manager.
-		tabAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		// The pages are hosted by this fragment's child manager, so they live and die with its view.
+		tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(tabAdapter);
 		initIndicator();
 	}
@@ -127,7 +126,7 @@ public class TrialPlayFragment extends BaseFragment {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setColors(Color.parseColor("#ff6525"));
 				indicator.setLineWidth(UIUtil.dip2px(context, 30));
-				indicator.setMode(1);
+				indicator.setMode(2);
 				return indicator;
 			}
 

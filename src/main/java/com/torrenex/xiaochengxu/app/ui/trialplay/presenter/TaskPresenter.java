@@ -115,12 +115,14 @@ public class TaskPresenter {
                 if (result.optInt("Code") == 200) {
                     String url = result.optString("Url");
                     startDownload(adsDetailsInfo, url);
+                } else {
+                    downloadView.onDownloadFailure(result.toString());
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                downloadView.onDownloadFailure(error.getMessage());
             }
 
             @Override

@@ -58,6 +58,7 @@ public class TaskApiImpl implements TaskApi {
                     callback.a(context, taskInfo);
                 } else {
                     Log.i("YoumiSdk", "广告无效");
+                    callback.a();
                 }
             }
 
