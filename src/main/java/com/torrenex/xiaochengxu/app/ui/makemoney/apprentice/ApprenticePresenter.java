@@ -84,8 +84,8 @@ public class ApprenticePresenter {
                 handleResult((ShareInfo) result);
             }
 
-            // Code 0 shows the share data and -5 posts the ActivityHolder event. Any other code
-            // produces no view call; only onError reaches shareView.onLoadFailed.
+            // Code 0 shows the share data and -5 posts the ActivityHolder event. Any other code,
+            // like onError, reaches shareView.onLoadFailed.
             public void handleResult(ShareInfo info) {
                 if (info.getCode() == 0) {
                     shareView.showShare(info);
@@ -94,6 +94,8 @@ public class ApprenticePresenter {
                     activityHolder.setLabel(info.getMsg());
                     activityHolder.setActivity(activity);
                     EventBusUtil.post(activityHolder);
+                }else {
+                    shareView.onLoadFailed();
                 }
             }
 
