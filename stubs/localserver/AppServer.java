@@ -46,7 +46,7 @@ public final class AppServer {
     static final File DIR = new File(System.getProperty("localserver.dir", "stubs/localserver"));
     /** The SMS gateway's log: one line "SMS <phone> <code>" per code sent. */
     public static final List<String> SMS_LOG = new CopyOnWriteArrayList<>();
-    /** API paths that answer 500 for now, as a failing server does; a test fills it. */
+    /** Paths that answer 500 for now, as a failing server does (API paths without the API prefix); a test fills it. */
     public static final Set<String> FAILING = Collections.synchronizedSet(new HashSet<>());
     private static HttpServer server;
     private static JsonObject seed;
@@ -111,11 +111,11 @@ public final class AppServer {
                 return;
             }
             String path = uri.getPath();
+            if (FAILING.contains(path.startsWith(API) ? path.substring(API.length()) : path)) {
+                send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith(API)) {
-                if (FAILING.contains(path.substring(API.length()))) {
-                    send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
                 Map<String, String> q = new HashMap<>();
                 List<String> files = new ArrayList<>();
                 parse(uri.getRawQuery(), q);

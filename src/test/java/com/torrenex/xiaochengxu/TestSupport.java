@@ -165,6 +165,16 @@ public final class TestSupport {
         });
     }
 
+    /** Runs the action while the server answers 500 to the path (an API path such as "wdeposit/push", or a file's path). */
+    public static void failing(String path, Runnable action) {
+        AppServer.FAILING.add(path);
+        try {
+            action.run();
+        } finally {
+            AppServer.FAILING.remove(path);
+        }
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

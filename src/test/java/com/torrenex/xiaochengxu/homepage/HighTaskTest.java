@@ -15,8 +15,6 @@ import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 
-import localserver.AppServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,13 +50,10 @@ public class HighTaskTest {
         Home.user("13850000002", false, 6);
         HighTaskActivity high = TestSupport.build(new Intent(RuntimeEnvironment.getApplication(), HighTaskActivity.class));
         waitFor(() -> text(high, R.id.text_1000).equals("已收6人"));
-        AppServer.FAILING.add("activety/getAward");
-        try {
+        TestSupport.failing("activety/getAward", () -> {
             high.findViewById(R.id.btn_500).performClick();
             waitFor(() -> "获取奖励网络异常".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            AppServer.FAILING.remove("activety/getAward");
-        }
+        });
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.torrenex.xiaochengxu.app.ui.homepage.activity.ApplicationEmbodimentAc
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 
-import localserver.AppServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,13 +78,10 @@ public class WithdrawTest {
         MainActivity main = TestSupport.start(0);
         ApplicationEmbodimentActivity screen = TestSupport.open(main, main.findViewById(R.id.img_apply_for_money));
         waitFor(() -> text(screen, R.id.tv_application_embodiment_balance).equals("10.00元"));
-        AppServer.FAILING.add("wdeposit/push");
-        try {
+        TestSupport.failing("wdeposit/push", () -> {
             confirm(screen, "13830000004", "张三", R.id.rb_application_embodiment_money_one);
             waitFor(() -> "提现申请失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            AppServer.FAILING.remove("wdeposit/push");
-        }
+        });
     }
 
     /** Fills the form, checks the amount (0: none), taps 申请提现 and returns the latest toast. */

@@ -23,8 +23,6 @@ import com.torrenex.xiaochengxu.app.ui.makemoney.activity.AcceptPeopleActivity;
 import com.torrenex.xiaochengxu.app.ui.makemoney.activity.ScanActivity;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 
-import localserver.AppServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,13 +81,10 @@ public class MakeMoneyTest {
         AcceptPeopleActivity people = TestSupport.open(main, main.findViewById(R.id.img_check_detail));
         XRecyclerView list = people.findViewById(R.id.rv_accept_people);
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 2);
-        AppServer.FAILING.add("user/getMasterDetail");
-        try {
+        TestSupport.failing("user/getMasterDetail", () -> {
             list.smoothScrollToPosition(21);
             waitFor(() -> "收徒明细数据异常".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            AppServer.FAILING.remove("user/getMasterDetail");
-        }
+        });
         list.scrollToPosition(0);
         TestSupport.idle(100);
         list.smoothScrollToPosition(21);

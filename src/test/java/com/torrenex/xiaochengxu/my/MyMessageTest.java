@@ -18,8 +18,6 @@ import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.MyMessagActivity;
 import com.torrenex.xiaochengxu.app.view.VerticalSwipeRefreshLayout;
 
-import localserver.AppServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,13 +66,10 @@ public class MyMessageTest {
         RecyclerView list = messages.findViewById(R.id.message_recycleview);
         VerticalSwipeRefreshLayout refresh = messages.findViewById(R.id.message_vertical_swiperefresh);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
-        AppServer.FAILING.add("myMessage/getMyMessageById");
-        try {
+        TestSupport.failing("myMessage/getMyMessageById", () -> {
             list.scrollBy(0, 100000);
             waitFor(() -> "我的消息数据异常".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            AppServer.FAILING.remove("myMessage/getMyMessageById");
-        }
+        });
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);

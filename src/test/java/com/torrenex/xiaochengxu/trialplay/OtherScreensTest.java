@@ -84,7 +84,7 @@ public class OtherScreensTest {
     public void busTaskTellsADownloadFailure() throws Exception {
         BusTaskDetailsActivity bus = Trial.start(BusTaskDetailsActivity.class, new Intent().putExtra("AdsId", 1));
         waitFor(() -> shown(bus.findViewById(R.id.download_btn)));
-        Trial.unreachable(() -> {
+        TestSupport.failing("/img/syw/sanYanWa.apk", () -> {
             bus.findViewById(R.id.download_btn).performClick();
             waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         });

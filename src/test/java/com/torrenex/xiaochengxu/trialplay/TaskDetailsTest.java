@@ -113,7 +113,7 @@ public class TaskDetailsTest {
     @Test
     public void sanYanWaTellsADownloadFailure() throws Exception {
         SanYanWaDetailsActivity syw = Trial.start(SanYanWaDetailsActivity.class, new Intent());
-        Trial.unreachable(() -> {
+        TestSupport.failing("/img/syw/sanYanWa.apk", () -> {
             tap(syw, R.id.download_btn);
             waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         });

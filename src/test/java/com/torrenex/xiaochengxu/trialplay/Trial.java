@@ -16,17 +16,13 @@ import android.widget.TextView;
 import com.erm.integralwall.core.NetManager;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
-import com.torrenex.xiaochengxu.app.sanyanwa.ProgressDownloader;
 
 import ddd.eee.fff.c.a.o;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,25 +86,6 @@ final class Trial {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** Runs the action while the app's server can't be reached: the proxy points at a closed port. */
-    static void unreachable(Runnable action) throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        // the downloader keeps its connections to the server; drop them so it dials anew
-        Field client = ProgressDownloader.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "" + closed);
-        try {
-            action.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
