@@ -61,11 +61,11 @@ public class HomeRepository implements IPersonalResult {
      * 登录
      */
     @Override
-    public void getLoginData(String mobile, String onceCode, String openId, final IResultCallback<LoginInfo> resultCallback) {
+    public void getLoginData(String phone, String code, String inviteCode, final IResultCallback<LoginInfo> resultCallback) {
 
         // Network work runs on the IO scheduler and every callback is delivered on the Android
         // main thread, so callers may update views directly.
-        mHomeService.goLogin(mobile, onceCode, openId).subscribeOn(Schedulers.io())
+        mHomeService.goLogin(phone, code, inviteCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -156,10 +156,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取账户余额数据
      */
     @Override
-    public void getAccountBalanceData(String userId, String appSecret, final IResultCallback<AccountBalanceInfo> resultCallback) {
+    public void getAccountBalanceData(String token, String uid, final IResultCallback<AccountBalanceInfo> resultCallback) {
 
-        // userId and appSecret are forwarded unchanged to the service.
-        mHomeService.getAccountBalance(userId, appSecret).subscribeOn(Schedulers.io())
+        // token and uid are forwarded unchanged to the service.
+        mHomeService.getAccountBalance(token, uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -185,10 +185,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取收入明细数据
      */
     @Override
-    public void getMakeMoneyDetailData(String userId, String appSecret, int page, int pageSize, final IResultCallback<MakeMoneyDetailInfo> resultCallback) {
+    public void getMakeMoneyDetailData(String token, String uid, int page, int pageSize, final IResultCallback<MakeMoneyDetailInfo> resultCallback) {
 
         // page is sent as its decimal string, so 3 goes out as "3"; pageSize stays an int.
-        mHomeService.getMakeMoneyDetail(userId, appSecret, "" + page, pageSize).subscribeOn(Schedulers.io())
+        mHomeService.getMakeMoneyDetail(token, uid, "" + page, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -214,10 +214,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取体现明细数据
      */
     @Override
-    public void getMoneyDetailData(String userId, String appSecret, int page, int pageSize, final IResultCallback<GetMoneyDetailInfo> resultCallback) {
+    public void getMoneyDetailData(String token, String uid, int page, int pageSize, final IResultCallback<GetMoneyDetailInfo> resultCallback) {
 
         // Same paging as the income detail above: page goes out as a string, pageSize as an int.
-        mHomeService.getMoneyDetail(userId, appSecret, "" + page, pageSize).subscribeOn(Schedulers.io())
+        mHomeService.getMoneyDetail(token, uid, "" + page, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -243,10 +243,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取今日获得金额数据
      */
     @Override
-    public void getTodayMoneyDetailData(String userId, String appSecret, final IResultCallback<TodayMoneyDetailInfo> resultCallback) {
+    public void getTodayMoneyDetailData(String token, String uid, final IResultCallback<TodayMoneyDetailInfo> resultCallback) {
 
-        // Same userId and appSecret pair as the balance call; no paging.
-        mHomeService.getTodayMoneyDetail(userId, appSecret).subscribeOn(Schedulers.io())
+        // Same token and uid pair as the balance call; no paging.
+        mHomeService.getTodayMoneyDetail(token, uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -272,10 +272,10 @@ public class HomeRepository implements IPersonalResult {
      * 收徒人数和获取收徒金额明细信息
      */
     @Override
-    public void getApprenticeNumberData(String userId, String appSecret, String arrayId, final IResultCallback<ApprenticeNumberInfo> resultCallback) {
+    public void getApprenticeNumberData(String token, String uid, String masterId, final IResultCallback<ApprenticeNumberInfo> resultCallback) {
 
-        // arrayId is passed through as given, after userId and appSecret.
-        mHomeService.getApprenticeNumber(userId, appSecret, arrayId).subscribeOn(Schedulers.io())
+        // masterId is passed through as given, after token and uid.
+        mHomeService.getApprenticeNumber(token, uid, masterId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -301,11 +301,11 @@ public class HomeRepository implements IPersonalResult {
      * 获取收徒明细信息
      */
     @Override
-    public void getApprenticeDetailData(String userId, String appSecret, String userOrSubUser, int page, int pageSize, final IResultCallback<ApprenticeDetailInfo> resultCallback) {
+    public void getApprenticeDetailData(String token, String uid, String masterId, int page, int pageSize, final IResultCallback<ApprenticeDetailInfo> resultCallback) {
 
         // Unlike the two detail methods above, page is passed as an int here, together with
-        // userOrSubUser.
-        mHomeService.getMasterDetail(userId, appSecret, userOrSubUser, page, pageSize).subscribeOn(Schedulers.io())
+        // masterId.
+        mHomeService.getMasterDetail(token, uid, masterId, page, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -331,10 +331,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取平台任务数据
      */
     @Override
-    public void getPlatTaskData(String userId, String appSecret, final IResultCallback<PlatTaskInfo> resultCallback) {
+    public void getPlatTaskData(String token, String uid, final IResultCallback<PlatTaskInfo> resultCallback) {
 
         // Response is parsed into PlatTaskInfo; failures are logged and passed on.
-        mHomeService.getPlatTaskData(userId, appSecret).subscribeOn(Schedulers.io())
+        mHomeService.getPlatTaskData(token, uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -360,12 +360,12 @@ public class HomeRepository implements IPersonalResult {
      * 申请体现
      */
     @Override
-    public void getApplicationEmbodimentData(String moneyType, String realName, String name,
-                                             String idCard, String phone, double price, final IResultCallback<ApplicationEmbodimentInfo> resultCallback) {
+    public void getApplicationEmbodimentData(String token, String uid, String payType,
+                                             String name, String account, double amount, final IResultCallback<ApplicationEmbodimentInfo> resultCallback) {
 
-        // The six values go to the service in this exact order; price is passed on as the double
+        // The six values go to the service in this exact order; amount is passed on as the double
         // given, with no rounding or formatting here.
-        mHomeService.getApplicationEmbodimentData(moneyType, realName, name, idCard, phone, price).subscribeOn(Schedulers.io())
+        mHomeService.getApplicationEmbodimentData(token, uid, payType, name, account, amount).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -391,9 +391,9 @@ public class HomeRepository implements IPersonalResult {
      * 平台登陆
      */
     @Override
-    public void getPlatTaskLoginData(String mobile, final String onceCode, final IResultCallback<PlatTaskLoginInfo> resultCallback) {
+    public void getPlatTaskLoginData(String token, final String uid, final IResultCallback<PlatTaskLoginInfo> resultCallback) {
 
-        mHomeService.getPlatTaskLoginData(mobile, onceCode).subscribeOn(Schedulers.io())
+        mHomeService.getPlatTaskLoginData(token, uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -423,10 +423,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取分享信息
      */
     @Override
-    public void getShareData(String arrayId, final String userId, final IResultCallback<ShareInfo> resultCallback) {
+    public void getShareData(String token, final String stype, final IResultCallback<ShareInfo> resultCallback) {
 
-        // Only userId is passed to the service.
-        mHomeService.getShareData(userId).subscribeOn(Schedulers.io())
+        // Only stype is passed to the service.
+        mHomeService.getShareData(stype).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -453,10 +453,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取任务分享
      */
     @Override
-    public void getPlatTaskShareData(String userId, String platTaskId, String taskId, final IResultCallback<PlatTaskShareInfo> resultCallback) {
+    public void getPlatTaskShareData(String token, String uid, String taskId, final IResultCallback<PlatTaskShareInfo> resultCallback) {
 
-        // userId, platTaskId and taskId are forwarded in this order without checks.
-        mHomeService.getPlatTaskShareData(userId, platTaskId, taskId).subscribeOn(Schedulers.io())
+        // token, uid and taskId are forwarded in this order without checks.
+        mHomeService.getPlatTaskShareData(token, uid, taskId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
                     @Override
@@ -482,10 +482,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取有效徒弟
      */
     @Override
-    public void getValidApprentice(int page, IResultCallback<ValidApprenticeInfo> callback) {
+    public void getValidApprentice(int uid, IResultCallback<ValidApprenticeInfo> callback) {
         // The token is read from PrefsHelper when this method runs, not supplied by the caller, so
         // the request carries whatever token is stored at that moment.
-        mHomeService.getValidApprentice(PrefsHelper.getToken(), page)
+        mHomeService.getValidApprentice(PrefsHelper.getToken(), uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {
@@ -513,10 +513,10 @@ public class HomeRepository implements IPersonalResult {
      * 获取奖励
      */
     @Override
-    public void getAward(String taskId, String apprenticeId, IResultCallback<BaseResponse> callback) {
-        // Uses the stored token in the same way as getValidApprentice; taskId and apprenticeId are
+    public void getAward(String uid, String integral, IResultCallback<BaseResponse> callback) {
+        // Uses the stored token in the same way as getValidApprentice; uid and integral are
         // forwarded unchanged.
-        mHomeService.getAward(PrefsHelper.getToken(), taskId, apprenticeId)
+        mHomeService.getAward(PrefsHelper.getToken(), uid, integral)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<String>() {

@@ -20,8 +20,8 @@ import com.torrenex.xiaochengxu.app.entity.ValidApprenticeInfo;
 
 /**
  * Contract for the personal-centre requests. Every method returns void and reports only through
- * its IResultCallback, typed to the entity the reply is parsed into. Most methods take userId as a
- * String together with an operation string. getValidApprentice instead takes an int userId, as
+ * its IResultCallback, typed to the entity the reply is parsed into. Most methods take the token
+ * and the uid as Strings. getValidApprentice instead takes an int userId, as
  * IMyResult does, so callers must convert between the two. getAdvertisementData and
  * getHighTaskState take no user at all. List calls page with both page and pageSize, while
  * IMyResult.getMessage takes page only. In getApplicationEmbodimentData the amount is passed as a
@@ -37,7 +37,7 @@ public interface IPersonalResult {
     /**
      * 获取登陆数据
      */
-    void getLoginData(String loginCode, String inviterId, String formId, IResultCallback<LoginInfo> resultCallback);
+    void getLoginData(String phone, String code, String inviteCode, IResultCallback<LoginInfo> resultCallback);
 
     /**
      * 获取验证码
@@ -47,37 +47,37 @@ public interface IPersonalResult {
     /**
      * 获取账户余额
      */
-    void getAccountBalanceData(String userId ,String operation, final IResultCallback<AccountBalanceInfo> resultCallback);
+    void getAccountBalanceData(String token, String uid, final IResultCallback<AccountBalanceInfo> resultCallback);
 
     /**
      * 获取今日赚钱详情
      */
-    void getTodayMoneyDetailData(String userId,String operation,final IResultCallback<TodayMoneyDetailInfo> resultCallback);
+    void getTodayMoneyDetailData(String token, String uid, final IResultCallback<TodayMoneyDetailInfo> resultCallback);
 
     /**
      * 获取分享列表
      */
-    void getShareData(String userId , String operation, final IResultCallback<ShareInfo> resultCallback);
+    void getShareData(String token, String stype, final IResultCallback<ShareInfo> resultCallback);
 
     /**
      * 获取平台任务：登录类
      */
-    void getPlatTaskLoginData(String userId , String operation, final IResultCallback<PlatTaskLoginInfo> resultCallback);
+    void getPlatTaskLoginData(String token, String uid, final IResultCallback<PlatTaskLoginInfo> resultCallback);
 
     /**
      * 获取平台任务：分享类
      */
-    void getPlatTaskShareData(String userId , String id , String operation, final IResultCallback<PlatTaskShareInfo> resultCallback);
+    void getPlatTaskShareData(String token, String uid, String taskId, final IResultCallback<PlatTaskShareInfo> resultCallback);
 
     /**
      * 领取奖励
      */
-    void getAward(String userId , String id ,final IResultCallback<BaseResponse> resultCallback);
+    void getAward(String uid, String integral, final IResultCallback<BaseResponse> resultCallback);
 
     /**
      * 获取平台任务
      */
-    void getPlatTaskData(String userId , String operation, final IResultCallback<PlatTaskInfo> resultCallback);
+    void getPlatTaskData(String token, String uid, final IResultCallback<PlatTaskInfo> resultCallback);
 
     /**
      * 高级任务状态
@@ -87,22 +87,22 @@ public interface IPersonalResult {
     /**
      * 获取赚钱详情list
      */
-    void getMakeMoneyDetailData(String userId, String operation, int page, int pageSize, final IResultCallback<MakeMoneyDetailInfo> resultCallback);
+    void getMakeMoneyDetailData(String token, String uid, int page, int pageSize, final IResultCallback<MakeMoneyDetailInfo> resultCallback);
 
     /**
      * 获取徒弟数量
      */
-    void getApprenticeNumberData(String userId, String operation , String inviterId, final IResultCallback<ApprenticeNumberInfo> resultCallback);
+    void getApprenticeNumberData(String token, String uid, String masterId, final IResultCallback<ApprenticeNumberInfo> resultCallback);
 
     /**
      * 获取徒弟详情
      */
-    void getApprenticeDetailData(String userId, String operation , String inviterId, int page, int pageSize, final IResultCallback<ApprenticeDetailInfo> resultCallback);
+    void getApprenticeDetailData(String token, String uid, String masterId, int page, int pageSize, final IResultCallback<ApprenticeDetailInfo> resultCallback);
 
     /**
      * 获取金额明细
      */
-    void getMoneyDetailData(String userId, String operation , int page, int pageSize, final IResultCallback<GetMoneyDetailInfo> resultCallback);
+    void getMoneyDetailData(String token, String uid, int page, int pageSize, final IResultCallback<GetMoneyDetailInfo> resultCallback);
 
     /**
      * 获取徒弟有效数量
@@ -112,6 +112,6 @@ public interface IPersonalResult {
     /**
      * 提交申请
      */
-    void getApplicationEmbodimentData(String userId, String operation,String type, String idCard, String name, double amount, final IResultCallback<ApplicationEmbodimentInfo> resultCallback);
+    void getApplicationEmbodimentData(String token, String uid, String payType, String name, String account, double amount, final IResultCallback<ApplicationEmbodimentInfo> resultCallback);
 
 }
