@@ -87,13 +87,9 @@ public class MyRepository implements IMyResult {
                 });
     }
 
-    /**
-     * The interface's fourth and fifth parameters arrive here as headImageUrl and nickname and are
-     * sent to the service in that order.
-     */
     @Override
-    public void upUserData(int userId, int sex, String name, String headImageUrl, String nickname, IResultCallback<UpdateUserDataInfo> resultCallback) {
-        myService.upUserData(PrefsHelper.getToken(), userId, sex, name, headImageUrl,nickname)
+    public void upUserData(int userId, int sex, String birthday, String area, String job, IResultCallback<UpdateUserDataInfo> resultCallback) {
+        myService.upUserData(PrefsHelper.getToken(), userId, sex, birthday, area, job)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

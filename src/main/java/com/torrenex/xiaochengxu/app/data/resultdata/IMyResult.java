@@ -22,7 +22,7 @@ public interface IMyResult {
     /**
      * 完善用户资料
      */
-    void upUserData(int userId, int sex, String name, String birthday, String address, IResultCallback<UpdateUserDataInfo> resultCallback);
+    void upUserData(int userId, int sex, String birthday, String area, String job, IResultCallback<UpdateUserDataInfo> resultCallback);
 
     /**
      * 绑定邀请码
