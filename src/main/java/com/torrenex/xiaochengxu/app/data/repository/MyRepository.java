@@ -113,8 +113,8 @@ public class MyRepository implements IMyResult {
     }
 
     @Override
-    public void setCode(String apprenticeCode, int status, int userId, IResultCallback<SendCodeInfo> resultCallback) {
-        myService.setCode(PrefsHelper.getToken(), apprenticeCode, status, userId)
+    public void setCode(String inviteCode, int uid, int type, IResultCallback<SendCodeInfo> resultCallback) {
+        myService.setCode(PrefsHelper.getToken(), inviteCode, uid, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

@@ -27,7 +27,7 @@ public interface IMyResult {
     /**
      * 绑定邀请码
      */
-    void setCode(String apprenticeCode, int status, int userId, IResultCallback<SendCodeInfo> resultCallback);
+    void setCode(String inviteCode, int uid, int type, IResultCallback<SendCodeInfo> resultCallback);
 
     /**
      * 我的消息
