@@ -165,11 +165,11 @@ public class MyRepository implements IMyResult {
     }
 
     @Override
-    public void addOpinion(int userId, String content, File imgUrl, IResultCallback<BaseResponse> resultCallback) {
+    public void addOpinion(int userId, String content, File file, IResultCallback<BaseResponse> resultCallback) {
         // A null file selects the text-only endpoint. Otherwise the picture is uploaded as a
         // multipart part named "file".
-        if (imgUrl != null) {
-            MultipartBody.Part body = prepareFilePart("file", imgUrl);
+        if (file != null) {
+            MultipartBody.Part body = prepareFilePart("file", file);
             myService.addOpinion(PrefsHelper.getToken(), userId, content, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
