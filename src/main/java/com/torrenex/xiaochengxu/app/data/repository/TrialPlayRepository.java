@@ -46,11 +46,11 @@ public class TrialPlayRepository implements ITrialPlayResult {
     }
 
     @Override
-    public void putDeviceToken(int userId, String token, final IResultCallback<BaseResponse> resultCallback) {
+    public void putDeviceToken(int userId, String deviceToken, final IResultCallback<BaseResponse> resultCallback) {
         // Sends the auth token from PrefsHelper together with the given device token. The callback
         // runs on the main thread, and the request ends with either onFinish or onError, never
         // both.
-        trialPlayService.putDeviceToken(PrefsHelper.getToken(), userId, token)
+        trialPlayService.putDeviceToken(PrefsHelper.getToken(), userId, deviceToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

@@ -11,6 +11,6 @@ public interface ITrialPlayResult {
     /**
      * 提交token
      */
-    void putDeviceToken(int userId, String token, IResultCallback<BaseResponse> resultCallback);
+    void putDeviceToken(int userId, String deviceToken, IResultCallback<BaseResponse> resultCallback);
 
 }
