@@ -62,8 +62,7 @@ public class ProgressResponseBody extends ResponseBody {
                 //单独设置进度
                 Message message = Message.obtain();
                 message.what = MSG_PROGRESS;
-                ProgressModel progressModel = new ProgressModel(totalBytesRead, contentLength(), bytesRead == -1);
-                message.obj = progressModel;
+                message.obj = new ProgressModel(totalBytesRead, contentLength(), bytesRead == -1);
                 handler.sendMessage(message);
                 return bytesRead;
             }
