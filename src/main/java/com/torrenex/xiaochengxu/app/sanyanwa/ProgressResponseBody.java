@@ -17,7 +17,7 @@ import java.io.IOException;
 
 public class ProgressResponseBody extends ResponseBody {
 
-    public static final String TAG = "com.torrenex.xiaochengxu.app.sanyanwa.c";
+    public static final String TAG = "ProgressResponseBody";
     public static final int MSG_PROGRESS = 0X1;
     private ResponseBody responseBody;
     private ProgressListener listener;
