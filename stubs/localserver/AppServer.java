@@ -116,15 +116,15 @@ public final class AppServer {
                 return;
             }
             if (path.startsWith(API)) {
-                Map<String, String> q = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 List<String> files = new ArrayList<>();
-                parse(uri.getRawQuery(), q);
-                String ct = ex.getRequestHeaders().getFirst("Content-Type");
+                parse(uri.getRawQuery(), params);
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] body = ex.getRequestBody().readAllBytes();
-                if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, q, files);
-                else if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) parse(new String(body, StandardCharsets.UTF_8), q);
+                if (contentType != null && contentType.startsWith("multipart/")) multipart(body, contentType, params, files);
+                else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) parse(new String(body, StandardCharsets.UTF_8), params);
                 synchronized (AppServer.class) {
-                    out = gson.toJson(api(path.substring(API.length()), q, ex.getRequestHeaders().getFirst("token"), files)).getBytes(StandardCharsets.UTF_8);
+                    out = gson.toJson(api(path.substring(API.length()), params, ex.getRequestHeaders().getFirst("token"), files)).getBytes(StandardCharsets.UTF_8);
                 }
             } else {
                 File f = new File(DIR, "www" + path);
@@ -146,24 +146,24 @@ public final class AppServer {
         if (!head) try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    private static void parse(String query, Map<String, String> q) {
+    private static void parse(String query, Map<String, String> params) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int i = pair.indexOf('=');
-            q.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
+            params.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
         }
     }
 
-    /** Text parts go into q, file parts are listed as "name:filename:bytes". */
-    private static void multipart(byte[] body, String ct, Map<String, String> q, List<String> files) {
-        String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
+    /** Text parts go into params, file parts are listed as "name:filename:bytes". */
+    private static void multipart(byte[] body, String contentType, Map<String, String> params, List<String> files) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(boundary)) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) continue;
             String head = part.substring(0, end), data = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
             String name = attr(head, "name"), filename = attr(head, "filename");
             if (filename != null) files.add(name + ":" + filename + ":" + data.length());
-            else if (name != null) q.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            else if (name != null) params.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
@@ -176,16 +176,16 @@ public final class AppServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static Object api(String p, Map<String, String> q, String token, List<String> files) {
-        switch (p) {
+    private static Object api(String endpoint, Map<String, String> params, String token, List<String> files) {
+        switch (endpoint) {
             case "ad/getAllAdForClient":
                 return ok("成功", "result", seed.get("banners"));
             case "share/getShareInfo": {
-                JsonElement share = seed.getAsJsonObject("share").get(q.getOrDefault("stype", ""));
-                return share == null ? err("没有该分享信息") : ok("成功", "result", m("result", share));
+                JsonElement share = seed.getAsJsonObject("share").get(params.getOrDefault("stype", ""));
+                return share == null ? err("没有该分享信息") : ok("成功", "result", map("result", share));
             }
             case "login/sendYzm": {
-                String phone = q.getOrDefault("phone", "");
+                String phone = params.getOrDefault("phone", "");
                 if (!phone.matches("1\\d{10}")) return err("手机号格式不正确");
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(phone, code);
@@ -194,17 +194,17 @@ public final class AppServer {
                 return ok("验证码已发送");
             }
             case "login": {
-                String phone = q.getOrDefault("phone", "");
-                if (!q.getOrDefault("yzm", "").equals(codes.get(phone))) return err("验证码错误");
+                String phone = params.getOrDefault("phone", "");
+                if (!params.getOrDefault("yzm", "").equals(codes.get(phone))) return err("验证码错误");
                 codes.remove(phone);
                 User u = byPhone.get(phone);
                 if (u == null) {
                     u = newUser(phone);
-                    if (!q.getOrDefault("username", "").isEmpty()) bind(u, q.get("username"));
+                    if (!params.getOrDefault("username", "").isEmpty()) bind(u, params.get("username"));
                 }
                 u.token = UUID.randomUUID().toString().replace("-", "");
                 byToken.put(u.token, u);
-                return ok("登录成功", "result", m("user", userJson(u), "token", u.token, "sta", u.done.contains(taskId(1)) ? 0 : 1));
+                return ok("登录成功", "result", map("user", userJson(u), "token", u.token, "sta", u.done.contains(taskId(1)) ? 0 : 1));
             }
             case "activety/getTime": {
                 JsonObject t = seed.getAsJsonObject("highTask");
@@ -214,41 +214,41 @@ public final class AppServer {
             }
         }
         User u = token == null ? null : byToken.get(token);
-        if (u == null || (q.containsKey("uid") && !q.get("uid").equals("" + u.uid))) return m("code", -5, "msg", "登录已失效，请重新登录");
-        if (!token.equals(u.token)) return m("code", -5, "msg", "您的账号已在其他设备登录，请重新登录");
-        switch (p) {
+        if (u == null || (params.containsKey("uid") && !params.get("uid").equals("" + u.uid))) return map("code", -5, "msg", "登录已失效，请重新登录");
+        if (!token.equals(u.token)) return map("code", -5, "msg", "您的账号已在其他设备登录，请重新登录");
+        switch (endpoint) {
             case "platform/getList":
-                return ok("成功", "result", m("selfSta", done(u, 2), "bangSta", done(u, 1), "appSta", done(u, 0), "result", seed.get("tasks")));
+                return ok("成功", "result", map("selfSta", done(u, 2), "bangSta", done(u, 1), "appSta", done(u, 0), "result", seed.get("tasks")));
             case "platform/finishTask":
-                return finish(u, num(q.get("taskId")));
+                return finish(u, num(params.get("taskId")));
             case "login/finishLoginTaks":
                 return finish(u, taskId(1));
             case "wdeposit/getSr":
-                return ok("成功", "result", page(u.income, q.get("page"), q.get("count")));
+                return ok("成功", "result", page(u.income, params.get("page"), params.get("count")));
             case "wdeposit/getTx":
-                return ok("成功", "result", page(u.withdrawals, q.get("page"), q.get("count")));
+                return ok("成功", "result", page(u.withdrawals, params.get("page"), params.get("count")));
             case "wdeposit/gets":
-                return ok("成功", "result", m("account", u.balance, "total", u.total, "cash", u.cash));
+                return ok("成功", "result", map("account", u.balance, "total", u.total, "cash", u.cash));
             case "wdeposit/selectCount": {
                 double today = 0;
                 for (Map<String, Object> r : u.income) if (((String) r.get("gsTime")).startsWith(LocalDate.now().toString())) today += (Double) r.get("award");
-                return ok("成功", "result", m("userAmount", m("amount", u.balance), "userTasked", m("award", today)));
+                return ok("成功", "result", map("userAmount", map("amount", u.balance), "userTasked", map("award", today)));
             }
             case "wdeposit/push": {
                 double amount;
-                try { amount = Double.parseDouble(q.getOrDefault("txaward", "")); } catch (NumberFormatException e) { amount = 0; }
-                if (amount <= 0 || q.getOrDefault("name", "").isEmpty() || q.getOrDefault("accountnum", "").isEmpty()) return err("提现信息不完整");
+                try { amount = Double.parseDouble(params.getOrDefault("txaward", "")); } catch (NumberFormatException e) { amount = 0; }
+                if (amount <= 0 || params.getOrDefault("name", "").isEmpty() || params.getOrDefault("accountnum", "").isEmpty()) return err("提现信息不完整");
                 if (amount > u.balance) return err("余额不足，无法提现");
                 u.balance -= amount;
                 u.cash += amount;
-                u.withdrawals.add(0, m("place", num(q.get("place")), "txtime", now(), "status", 1, "txaward", amount));
-                message(u, String.format("提现%.2f元已提交到账户%s", amount, q.get("accountnum")));
+                u.withdrawals.add(0, map("place", num(params.get("place")), "txtime", now(), "status", 1, "txaward", amount));
+                message(u, String.format("提现%.2f元已提交到账户%s", amount, params.get("accountnum")));
                 return ok("提现申请已提交");
             }
             case "activety/getNumber":
-                return ok("成功", "result", m("wyHigh", m("apprenticenumber", u.apprentices.size()), "type", u.tier));
+                return ok("成功", "result", map("wyHigh", map("apprenticenumber", u.apprentices.size()), "type", u.tier));
             case "activety/getAward": {
-                int integral = num(q.get("integral")), last = 0;
+                int integral = num(params.get("integral")), last = 0;
                 for (JsonElement e : seed.getAsJsonArray("tiers")) {
                     JsonObject tier = e.getAsJsonObject();
                     if (tier.get("integral").getAsInt() != integral) { last = tier.get("integral").getAsInt(); continue; }
@@ -262,59 +262,59 @@ public final class AppServer {
                 return err("没有该档奖励");
             }
             case "user/getMasterDetail": {
-                int count = Math.max(1, num(q.get("count")));
-                return m("code", 0, "msg", "成功", "result", page(u.apprentices, q.get("page"), "" + count),
-                        "page", m("totalPage", (u.apprentices.size() + count - 1) / count));
+                int count = Math.max(1, num(params.get("count")));
+                return map("code", 0, "msg", "成功", "result", page(u.apprentices, params.get("page"), "" + count),
+                        "page", map("totalPage", (u.apprentices.size() + count - 1) / count));
             }
             case "user/gettotalmoenybyid": {
                 double sum = 0;
                 for (Map<String, Object> a : u.apprentices) sum += (Double) a.get("award");
-                return ok("成功", "result", m("num", u.apprentices.size(), "totalmoney", m("totalMoney", sum)));
+                return ok("成功", "result", map("num", u.apprentices.size(), "totalmoney", map("totalMoney", sum)));
             }
             case "user/getUserInfo":
                 return ok("成功", "result", userJson(u));
             case "user/editUserInfo": {
-                u.sex = num(q.get("sex"));
-                u.birthday = q.getOrDefault("birthday", "");
-                u.area = q.getOrDefault("area", "");
-                u.job = q.getOrDefault("job", "");
+                u.sex = num(params.get("sex"));
+                u.birthday = params.getOrDefault("birthday", "");
+                u.area = params.getOrDefault("area", "");
+                u.job = params.getOrDefault("job", "");
                 String message = "";
                 if (!u.birthday.isEmpty() && !u.area.isEmpty() && !u.job.isEmpty() && !u.done.contains(taskId(2)))
                     message = (String) finish(u, taskId(2)).get("msg");
-                return ok("修改成功", "result", m("sta", message.isEmpty() ? 0 : 1, "message", message));
+                return ok("修改成功", "result", map("sta", message.isEmpty() ? 0 : 1, "message", message));
             }
             case "user/bindingMaster":
-                return bind(u, q.getOrDefault("username", ""));
+                return bind(u, params.getOrDefault("username", ""));
             case "user/putDeviceToken":
-                if (q.getOrDefault("device", "").isEmpty()) return err("设备号为空");
-                u.device = q.get("device");
+                if (params.getOrDefault("device", "").isEmpty()) return err("设备号为空");
+                u.device = params.get("device");
                 return ok("设置成功");
             case "opinion/addOpinion": {
-                String opinion = decode(q.getOrDefault("opinion", ""));
+                String opinion = decode(params.getOrDefault("opinion", ""));
                 if (opinion.trim().isEmpty()) return err("反馈内容不能为空");
-                u.feedback.add(m("opinion", opinion, "files", files, "time", now()));
+                u.feedback.add(map("opinion", opinion, "files", files, "time", now()));
                 return ok("提交成功，感谢您的反馈");
             }
             case "myMessage/getMyMessageById": {
-                int page = Math.max(1, num(q.get("page")));
-                return m("code", 0, "msg", "成功", "result", page(u.messages, "" + page, "10"), "page", m("page", page));
+                int page = Math.max(1, num(params.get("page")));
+                return map("code", 0, "msg", "成功", "result", page(u.messages, "" + page, "10"), "page", map("page", page));
             }
             case "task/getBusTask":
-                return busTask(q.get("id")) == null ? err("任务不存在") : ok("成功", "result", busTask(q.get("id")));
+                return busTask(params.get("id")) == null ? err("任务不存在") : ok("成功", "result", busTask(params.get("id")));
             case "task/finishBusTask": {
-                JsonElement task = busTask(q.get("id"));
+                JsonElement task = busTask(params.get("id"));
                 if (task == null) return err("任务不存在");
-                if (q.containsKey("step")) {
-                    u.busSteps.put(num(q.get("id")), num(q.get("step")));
+                if (params.containsKey("step")) {
+                    u.busSteps.put(num(params.get("id")), num(params.get("step")));
                     return ok("进度已记录");
                 }
-                if (!u.busDone.add(num(q.get("id")))) return err("该任务已完成");
+                if (!u.busDone.add(num(params.get("id")))) return err("该任务已完成");
                 return reward(u, task.getAsJsonObject().get("name").getAsString(), task.getAsJsonObject().get("award").getAsDouble());
             }
             case "task/uploadScreenshot":
                 if (files.isEmpty()) return err("请上传截图");
-                if (busTask(q.get("id")) == null) return err("任务不存在");
-                u.screenshots.add(m("id", num(q.get("id")), "device", q.get("device"), "files", files, "time", now()));
+                if (busTask(params.get("id")) == null) return err("任务不存在");
+                u.screenshots.add(map("id", num(params.get("id")), "device", params.get("device"), "files", files, "time", now()));
                 return ok("截图已提交，等待审核");
         }
         return err("接口不存在");
@@ -348,7 +348,7 @@ public final class AppServer {
         if (master.master != null && master.master == u.uid) return err("不能绑定自己的徒弟");
         u.master = master.uid;
         double award = seed.get("apprenticeAward").getAsDouble();
-        master.apprentices.add(0, m("phone", u.phone, "createtime", now(), "award", award));
+        master.apprentices.add(0, map("phone", u.phone, "createtime", now(), "award", award));
         credit(master, "收徒奖励", award);
         return ok("绑定成功");
     }
@@ -371,12 +371,12 @@ public final class AppServer {
     private static void credit(User u, String name, double award) {
         u.balance += award;
         u.total += award;
-        u.income.add(0, m("name", name, "gsTime", now(), "award", award));
+        u.income.add(0, map("name", name, "gsTime", now(), "award", award));
         message(u, name + "，奖励" + Math.round(award * 100) + "积分已到账");
     }
 
     private static void message(User u, String detail) {
-        u.messages.add(0, m("detail", detail, "createtime", now()));
+        u.messages.add(0, map("detail", detail, "createtime", now()));
     }
 
     /** The id of the platform task at this index of the seed list: 0 share, 1 login, 2 complete data. */
@@ -389,7 +389,7 @@ public final class AppServer {
     }
 
     private static Map<String, Object> userJson(User u) {
-        return m("uid", u.uid, "username", u.username, "head", u.head, "sex", u.sex, "birthday", u.birthday, "job", u.job, "area", u.area);
+        return map("uid", u.uid, "username", u.username, "head", u.head, "sex", u.sex, "birthday", u.birthday, "job", u.job, "area", u.area);
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, String page, String count) {
@@ -406,16 +406,16 @@ public final class AppServer {
     }
 
     private static Map<String, Object> ok(String msg, Object... kv) {
-        Map<String, Object> r = m("code", 0, "msg", msg);
-        r.putAll(m(kv));
+        Map<String, Object> r = map("code", 0, "msg", msg);
+        r.putAll(map(kv));
         return r;
     }
 
     private static Map<String, Object> err(String msg) {
-        return m("code", 1, "msg", msg);
+        return map("code", 1, "msg", msg);
     }
 
-    private static Map<String, Object> m(Object... kv) {
+    private static Map<String, Object> map(Object... kv) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
         return r;
