@@ -30,16 +30,16 @@ public class b_2 {
         }
     }
 
-    private WheelDialog wheels;
+    private WheelDialog picker;
     private List options1;
     private List options2;
     private List options3;
 
     private b_2(Context context, final b_3 listener) {
-        wheels = new WheelDialog(context, 3, v -> listener.a(wheels.wheels[0].getValue(),
-                wheels.wheels[1].getValue(), wheels.wheels[2].getValue(), v));
-        wheels.wheels[0].setOnValueChangedListener((w, old, now) -> fillFrom(1));
-        wheels.wheels[1].setOnValueChangedListener((w, old, now) -> fillFrom(2));
+        picker = new WheelDialog(context, 3, v -> listener.a(picker.wheels[0].getValue(),
+                picker.wheels[1].getValue(), picker.wheels[2].getValue(), v));
+        picker.wheels[0].setOnValueChangedListener((w, old, now) -> fillFrom(1));
+        picker.wheels[1].setOnValueChangedListener((w, old, now) -> fillFrom(2));
     }
 
     /** setPicker with one, two or three levels; options2.get(i) belongs to options1.get(i), and so on. */
@@ -60,11 +60,11 @@ public class b_2 {
 
     /** Refills the wheel at level and the ones below it from the choices above. */
     private void fillFrom(int level) {
-        if (level == 0) WheelDialog.fill(wheels.wheels[0], labels(options1));
-        int o1 = wheels.wheels[0].getValue();
-        if (level <= 1) WheelDialog.fill(wheels.wheels[1], options2 == null ? null : labels((List) options2.get(o1)));
-        int o2 = wheels.wheels[1].getValue();
-        WheelDialog.fill(wheels.wheels[2], options3 == null ? null : labels((List) ((List) options3.get(o1)).get(o2)));
+        if (level == 0) WheelDialog.fill(picker.wheels[0], labels(options1));
+        int o1 = picker.wheels[0].getValue();
+        if (level <= 1) WheelDialog.fill(picker.wheels[1], options2 == null ? null : labels((List) options2.get(o1)));
+        int o2 = picker.wheels[1].getValue();
+        WheelDialog.fill(picker.wheels[2], options3 == null ? null : labels((List) ((List) options3.get(o1)).get(o2)));
     }
 
     private static String[] labels(List items) {
@@ -75,6 +75,6 @@ public class b_2 {
 
     /** show() */
     public void f() {
-        wheels.dialog.show();
+        picker.dialog.show();
     }
 }

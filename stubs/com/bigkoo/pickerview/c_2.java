@@ -59,10 +59,10 @@ public class c_2 {
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
-    private final WheelDialog wheels;
+    private final WheelDialog picker;
 
     private c_2(final a_2 options) {
-        wheels = new WheelDialog(options.context, 6, v -> {
+        picker = new WheelDialog(options.context, 6, v -> {
             Calendar chosen = date();
             if (options.end != null && chosen.after(options.end)) chosen = options.end;
             if (options.start != null && chosen.before(options.start)) chosen = options.start;
@@ -73,30 +73,30 @@ public class c_2 {
         int[] max = {options.end != null ? options.end.get(Calendar.YEAR) : 2100, 12, 31, 23, 59, 59};
         for (int i = 0; i < 6; i++) {
             final String label = options.labels[i];
-            NumberPicker wheel = wheels.wheels[i];
+            NumberPicker wheel = picker.wheels[i];
             wheel.setFormatter(value -> value + label);
             wheel.setMinValue(min[i]);
             wheel.setMaxValue(max[i]);
             wheel.setValue(now.get(FIELDS[i]) + (i == 1 ? 1 : 0));
             wheel.setVisibility(options.type[i] ? View.VISIBLE : View.GONE);
         }
-        NumberPicker.OnValueChangeListener days = (w, old, value) -> wheels.wheels[2].setMaxValue(
-                new Calendar.Builder().setDate(wheels.wheels[0].getValue(), wheels.wheels[1].getValue() - 1, 1)
+        NumberPicker.OnValueChangeListener days = (w, old, value) -> picker.wheels[2].setMaxValue(
+                new Calendar.Builder().setDate(picker.wheels[0].getValue(), picker.wheels[1].getValue() - 1, 1)
                         .build().getActualMaximum(Calendar.DAY_OF_MONTH));
-        wheels.wheels[0].setOnValueChangedListener(days);
-        wheels.wheels[1].setOnValueChangedListener(days);
+        picker.wheels[0].setOnValueChangedListener(days);
+        picker.wheels[1].setOnValueChangedListener(days);
         days.onValueChange(null, 0, 0);
     }
 
     private Calendar date() {
         Calendar date = Calendar.getInstance();
         date.clear();
-        for (int i = 0; i < 6; i++) date.set(FIELDS[i], wheels.wheels[i].getValue() - (i == 1 ? 1 : 0));
+        for (int i = 0; i < 6; i++) date.set(FIELDS[i], picker.wheels[i].getValue() - (i == 1 ? 1 : 0));
         return date;
     }
 
     /** show() */
     public void f() {
-        wheels.dialog.show();
+        picker.dialog.show();
     }
 }
