@@ -207,9 +207,9 @@ public final class AppServer {
                 return ok("登录成功", "result", map("user", userJson(u), "token", u.token, "sta", u.done.contains(taskId(1)) ? 0 : 1));
             }
             case "activety/getTime": {
-                JsonObject t = seed.getAsJsonObject("highTask");
+                JsonObject highTask = seed.getAsJsonObject("highTask");
                 LocalDate today = LocalDate.now();
-                return today.isBefore(LocalDate.parse(t.get("start").getAsString())) || today.isAfter(LocalDate.parse(t.get("end").getAsString()))
+                return today.isBefore(LocalDate.parse(highTask.get("start").getAsString())) || today.isAfter(LocalDate.parse(highTask.get("end").getAsString()))
                         ? err("活动暂未开启") : ok("活动进行中");
             }
         }
@@ -321,7 +321,7 @@ public final class AppServer {
     }
 
     private static JsonElement busTask(String id) {
-        for (JsonElement t : seed.getAsJsonArray("busTasks")) if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t;
+        for (JsonElement task : seed.getAsJsonArray("busTasks")) if (task.getAsJsonObject().get("id").getAsString().equals(id)) return task;
         return null;
     }
 
