@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
      */
     private StatusCallback bindInviteCallback = new StatusCallback() {
         @Override
-        public void onRequestStart() {
+        public void onSuccess() {
             Log.e("绑定邀请码","绑定邀请码成功");
         }
 

@@ -101,8 +101,8 @@ public class InvitationCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onRequestStart() {
-            // The page shows success and closes as soon as onRequestStart fires.
+        public void onSuccess() {
+            // The page shows success and closes as soon as onSuccess fires.
             ToolToast.showShort("成功");
             finish();
 

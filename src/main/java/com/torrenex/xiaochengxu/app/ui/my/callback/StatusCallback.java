@@ -6,9 +6,9 @@ package com.torrenex.xiaochengxu.app.ui.my.callback;
 public interface StatusCallback {
 
     /**
-     * @desc 请求将要开始
+     * @desc 请求成功
      */
-    void onRequestStart();
+    void onSuccess();
 
     /**
      * @desc 请求失败

@@ -46,10 +46,9 @@ public class InvitationCodePresenter {
             }
 
             public void handleResult(SendCodeInfo sendCodeInfo) {
-                // Code 0 is reported through onRequestStart, not a success method. onComplete
-                // comes only from onFinish.
+                // Code 0 is reported through onSuccess. onComplete comes only from onFinish.
                 if (sendCodeInfo.getCode() == 0){
-                    view.onRequestStart();
+                    view.onSuccess();
                 } else {
                     view.onError(sendCodeInfo.getMsg());
                 }
