@@ -176,7 +176,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
          }
 
         @Override
-        public void onRequestStart() {
+        public void onRequestFinish() {
             finish();
         }
 
@@ -211,7 +211,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onRequestStart() {
+        public void onRequestFinish() {
             LoadingDialogUtils.dismiss();
         }
     };

@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity {
             ToolToast.showShort("请输入反馈意见");
             return;
         }
-        // The loading dialog opened here is closed in feedbackCallback.onRequestStart.
+        // The loading dialog opened here is closed in feedbackCallback.onRequestFinish.
         LoadingDialogUtils.show(this, ResourceUtils.getString(R.string.common_updating_data));
         if (selectedBitmaps != null && selectedBitmaps.size() != 0) {
             // Requires a logged-in user from PrefsHelper. The text is URL-encoded before it
@@ -212,7 +212,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     BaseResponseCallback feedbackCallback = new BaseResponseCallback() {
         @Override
-        public void onRequestStart() {
+        public void onRequestFinish() {
 
             LoadingDialogUtils.dismiss();
         }

@@ -116,7 +116,7 @@ public class InvitationCodeActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            // The dialog opened in submitCode is closed here, not in onRequestStart.
+            // The dialog opened in submitCode is closed here, not in onSuccess.
             LoadingDialogUtils.dismiss();
 
         }

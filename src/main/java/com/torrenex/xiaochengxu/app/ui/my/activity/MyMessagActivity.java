@@ -152,9 +152,9 @@ public class MyMessagActivity extends BaseActivity {
     MyMessageCallback messageCallback = new MyMessageCallback() {
 
         @Override
-        public void onRequestStart() {
+        public void onRequestFinish() {
 
-            // The refresh spinner stops when the callback reports request start.
+            // The refresh spinner stops when the callback reports the end of the request.
             refreshLayout.setRefreshing(false);
         }
 

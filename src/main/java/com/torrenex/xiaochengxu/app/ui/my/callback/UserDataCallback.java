@@ -8,9 +8,9 @@ import com.torrenex.xiaochengxu.app.entity.UserDataInfo;
 public interface UserDataCallback {
 
     /**
-     * @desc 请求将要开始
+     * @desc 请求结束
      */
-    void onRequestStart();
+    void onRequestFinish();
 
     /**
      * @desc 请求成功

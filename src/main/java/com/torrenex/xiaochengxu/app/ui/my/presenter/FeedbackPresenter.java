@@ -38,12 +38,12 @@ public class FeedbackPresenter {
             public void onError(String msg) {
                 // The repository message is dropped, so the view always gets the same fixed text.
                 view.onError("异常错误");
-                view.onRequestStart();
+                view.onRequestFinish();
             }
 
             @Override
             public void onFinish() {
-                view.onRequestStart();
+                view.onRequestFinish();
             }
 
             public void handleResponse(BaseResponse response) {

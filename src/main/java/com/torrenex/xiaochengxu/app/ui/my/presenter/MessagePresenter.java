@@ -34,14 +34,14 @@ public class MessagePresenter {
             @Override
             public void onError(String msg) {
                 view.onError("我的消息数据异常");
-                view.onRequestStart();
+                view.onRequestFinish();
             }
 
             @Override
             public void onFinish() {
-                // The view's onRequestStart is called from onFinish, not at the start of the
+                // The view's onRequestFinish is called from onFinish, not at the start of the
                 // request.
-                view.onRequestStart();
+                view.onRequestFinish();
             }
 
             public void handleInfo(MyMessageInfo myMessageInfo) {

@@ -50,7 +50,7 @@ public class UserDataPresenter {
 
             @Override
             public void onFinish() {
-                userDataView.onRequestStart();
+                userDataView.onRequestFinish();
             }
 
             public void handleUserData(UserDataInfo userDataInfo) {
@@ -79,15 +79,15 @@ public class UserDataPresenter {
 
             @Override
             public void onError(String msg) {
-                // The repository message is replaced by a fixed text. onRequestStart is called
+                // The repository message is replaced by a fixed text. onRequestFinish is called
                 // here as well as in onFinish.
                 editView.onError("网络异常");
-                editView.onRequestStart();
+                editView.onRequestFinish();
             }
 
             @Override
             public void onFinish() {
-                editView.onRequestStart();
+                editView.onRequestFinish();
             }
 
             public void handleUpdateResult(UpdateUserDataInfo info) {
