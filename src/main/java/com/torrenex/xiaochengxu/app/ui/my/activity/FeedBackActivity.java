@@ -63,13 +63,13 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTransparent();
+        initViews();
     }
 
     /**
      * activity 名称相关
      */
-    private void setStatusBarTransparent() {
+    private void initViews() {
         setTitleText("意见反馈");
         setMenuText("提交");
         setMenuButtonVisible(true);

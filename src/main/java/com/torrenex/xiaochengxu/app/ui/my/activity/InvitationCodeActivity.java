@@ -34,13 +34,13 @@ public class InvitationCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTransparent();
+        initViews();
     }
 
     /**
      * activity 名称相关
      */
-    private void setStatusBarTransparent() {
+    private void initViews() {
         setTitleText("输入邀请码");
 
         inputCount = 0;

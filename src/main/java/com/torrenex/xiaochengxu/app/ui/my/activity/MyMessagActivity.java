@@ -50,8 +50,8 @@ public class MyMessagActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("我的消息");
-        setStatusBarTransparent();
-        // This must run after setStatusBarTransparent, which creates refreshLayout and
+        initViews();
+        // This must run after initViews, which creates refreshLayout and
         // messagePresenter.
         refreshData();
 
@@ -60,7 +60,7 @@ public class MyMessagActivity extends BaseActivity {
     /**
      * 界面相关设置
      */
-    private void setStatusBarTransparent() {
+    private void initViews() {
 
         refreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.message_vertical_swiperefresh);
         recyclerView = (MyRecyclerView) findViewById(R.id.message_recycleview);
