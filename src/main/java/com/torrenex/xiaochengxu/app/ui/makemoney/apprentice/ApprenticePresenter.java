@@ -77,8 +77,8 @@ public class ApprenticePresenter {
         });
     }
 
-    public void loadShare(String sign,String time) {
-        repository.getShareData(sign,time,new IResultCallback() {
+    public void loadShare(String token, String stype) {
+        repository.getShareData(token, stype,new IResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleResult((ShareInfo) result);

@@ -27,8 +27,8 @@ public class FeedbackPresenter {
         this.view = view;
     }
 
-    public void submitFeedback(int type , String content, File images){
-        repository.addOpinion(type, content, images, new IResultCallback<BaseResponse>() {
+    public void submitFeedback(int uid, String content, File image){
+        repository.addOpinion(uid, content, image, new IResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 handleResponse(o);

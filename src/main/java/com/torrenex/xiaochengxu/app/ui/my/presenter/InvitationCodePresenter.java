@@ -23,10 +23,10 @@ public class InvitationCodePresenter {
     }
 
     /**
-     * verCode, userId and sex go to setCode unchanged.
+     * verCode, userId and type go to setCode unchanged.
      */
-    public void bindInvitationCode(String verCode, int userId, int sex){
-        repository.setCode(verCode, userId, sex, new IResultCallback<SendCodeInfo>() {
+    public void bindInvitationCode(String verCode, int userId, int type){
+        repository.setCode(verCode, userId, type, new IResultCallback<SendCodeInfo>() {
             @Override
             public void onSuccess(SendCodeInfo o) {
                 handleResult(o);

@@ -22,10 +22,10 @@ public class MessagePresenter {
     }
 
     /**
-     * start and stop go to getMessage as given. Results reach the view through handleInfo.
+     * uid and page go to getMessage as given. Results reach the view through handleInfo.
      */
-    public void loadMessages(int start, int stop){
-        repository.getMessage(start, stop, new IResultCallback<MyMessageInfo>() {
+    public void loadMessages(int uid, int page){
+        repository.getMessage(uid, page, new IResultCallback<MyMessageInfo>() {
             @Override
             public void onSuccess(MyMessageInfo o) {
                 handleInfo(o);

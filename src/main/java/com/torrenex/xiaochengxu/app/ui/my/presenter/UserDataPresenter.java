@@ -36,8 +36,8 @@ public class UserDataPresenter {
         this.editView = editView;
     }
 
-    public void loadUserData(int user_id){
-        repository.getUserData(user_id, new IResultCallback<UserDataInfo>() {
+    public void loadUserData(int uid){
+        repository.getUserData(uid, new IResultCallback<UserDataInfo>() {
             @Override
             public void onSuccess(UserDataInfo o) {
                 handleUserData(o);
