@@ -74,8 +74,8 @@ public class FeedBackActivity extends BaseActivity {
         setMenuText("提交");
         setMenuButtonVisible(true);
 
-        contentEdit = (EditText) findViewById(R.id.edit);
-        imageGrid = (GridView) findViewById(R.id.noScrollgridview);
+        contentEdit = findViewById(R.id.edit);
+        imageGrid = findViewById(R.id.noScrollgridview);
         // The transparent selector removes the default press highlight from grid cells.
         imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new FeedbackPicAdapter(this, selectedBitmaps);

@@ -44,7 +44,7 @@ public class InvitationCodeActivity extends BaseActivity {
         setTitleText("输入邀请码");
 
         inputCount = 0;
-        codeView = (VerificationCodeView) findViewById(R.id.icv);
+        codeView = findViewById(R.id.icv);
         codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
@@ -58,7 +58,7 @@ public class InvitationCodeActivity extends BaseActivity {
                 inputCount--;
             }
         });
-        okButton = (TextView) findViewById(R.id.ok_btn);
+        okButton = findViewById(R.id.ok_btn);
 
         okButton.setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -62,14 +62,14 @@ public class MyMessagActivity extends BaseActivity {
      */
     private void initViews() {
 
-        refreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.message_vertical_swiperefresh);
-        recyclerView = (MyRecyclerView) findViewById(R.id.message_recycleview);
+        refreshLayout = findViewById(R.id.message_vertical_swiperefresh);
+        recyclerView = findViewById(R.id.message_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SimpleDividerDecoration(this));
         messageAdapter = new MessageAdapter(this);
         recyclerView.setAdapter(messageAdapter);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.no_network_layout);
+        emptyLayout = findViewById(R.id.no_network_layout);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class FeedbackPicAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             convertView = layoutInflater.inflate(R.layout.item_feedback_pic, parent, false);
             picViewHolder = new PicViewHolder();
-            picViewHolder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+            picViewHolder.image = convertView.findViewById(R.id.item_grida_image);
             convertView.setTag(picViewHolder);
         } else {
             picViewHolder = (PicViewHolder) convertView.getTag();
