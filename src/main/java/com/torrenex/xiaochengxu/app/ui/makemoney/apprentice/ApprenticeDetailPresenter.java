@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.makemoney.apprentice;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
 import com.torrenex.xiaochengxu.app.entity.ApprenticeDetailInfo;
@@ -47,9 +48,9 @@ public class ApprenticeDetailPresenter {
             // message and this activity, and the view is not touched. Any other code reports a
             // load failure.
             public void handleResult(ApprenticeDetailInfo info) {
-                if (info.getCode() == 0) {
+                if (info.getCode() == ErrCode.XOK) {
                     view.showDetail(info);
-                }else if (info.getCode() == -5){
+                }else if (info.getCode() == ErrCode.XREPEAT_LOGIN){
                     ActivityHolder activityHolder = new ActivityHolder();
                     activityHolder.setLabel(info.getMsg());
                     activityHolder.setActivity(activity);

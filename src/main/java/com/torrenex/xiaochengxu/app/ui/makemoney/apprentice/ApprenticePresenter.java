@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.makemoney.apprentice;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.library.utils.LogMgr;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
@@ -52,9 +53,9 @@ public class ApprenticePresenter {
             // Code 0 shows the count. Code -5 posts an ActivityHolder event with the server
             // message and this activity. Every other code calls numberView.onLoadFailed.
             public void handleResult(ApprenticeNumberInfo info) {
-                if (info.getCode() == 0) {
+                if (info.getCode() == ErrCode.XOK) {
                     numberView.showNumber(info);
-                }else if (info.getCode() == -5){
+                }else if (info.getCode() == ErrCode.XREPEAT_LOGIN){
                     ActivityHolder activityHolder = new ActivityHolder();
                     activityHolder.setLabel(info.getMsg());
                     activityHolder.setActivity(activity);
@@ -87,9 +88,9 @@ public class ApprenticePresenter {
             // Code 0 shows the share data and -5 posts the ActivityHolder event. Any other code,
             // like onError, reaches shareView.onLoadFailed.
             public void handleResult(ShareInfo info) {
-                if (info.getCode() == 0) {
+                if (info.getCode() == ErrCode.XOK) {
                     shareView.showShare(info);
-                }else if (info.getCode() == -5){
+                }else if (info.getCode() == ErrCode.XREPEAT_LOGIN){
                     ActivityHolder activityHolder = new ActivityHolder();
                     activityHolder.setLabel(info.getMsg());
                     activityHolder.setActivity(activity);

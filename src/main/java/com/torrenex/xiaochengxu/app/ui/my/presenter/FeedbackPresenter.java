@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.my.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
 import com.torrenex.xiaochengxu.app.data.repository.MyRepository;
@@ -47,9 +48,9 @@ public class FeedbackPresenter {
             }
 
             public void handleResponse(BaseResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == ErrCode.XOK) {
                     view.onSuccess(response);
-                } else if (response.getCode() == -5) {
+                } else if (response.getCode() == ErrCode.XREPEAT_LOGIN) {
                     // On -5 the view gets neither onSuccess nor onError. The event carries the
                     // server message and the activity from the constructor.
                     ActivityHolder holder = new ActivityHolder();

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.my.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
 import com.torrenex.xiaochengxu.app.data.repository.MyRepository;
@@ -47,7 +48,7 @@ public class InvitationCodePresenter {
 
             public void handleResult(SendCodeInfo sendCodeInfo) {
                 // Code 0 is reported through onSuccess. onComplete comes only from onFinish.
-                if (sendCodeInfo.getCode() == 0){
+                if (sendCodeInfo.getCode() == ErrCode.XOK){
                     view.onSuccess();
                 } else {
                     view.onError(sendCodeInfo.getMsg());

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.my.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
 import com.torrenex.xiaochengxu.app.data.repository.MyRepository;
@@ -45,10 +46,10 @@ public class MessagePresenter {
             }
 
             public void handleInfo(MyMessageInfo myMessageInfo) {
-                if (myMessageInfo.getCode() == 0) {
+                if (myMessageInfo.getCode() == ErrCode.XOK) {
                     view.onSuccess(myMessageInfo);
 
-                } else if (myMessageInfo.getCode() == -5) {
+                } else if (myMessageInfo.getCode() == ErrCode.XREPEAT_LOGIN) {
                     // Code -5 posts an ActivityHolder labelled with the server message instead of
                     // calling the view, so the view hears nothing in that case.
                     ActivityHolder holder = new ActivityHolder();

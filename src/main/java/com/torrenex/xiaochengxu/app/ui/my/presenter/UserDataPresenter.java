@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.my.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.library.utils.LogMgr;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
@@ -54,9 +55,9 @@ public class UserDataPresenter {
             }
 
             public void handleUserData(UserDataInfo userDataInfo) {
-                if (userDataInfo.getCode() == 0) {
+                if (userDataInfo.getCode() == ErrCode.XOK) {
                     userDataView.onSuccess(userDataInfo);
-                } else if (userDataInfo.getCode() == -5) {
+                } else if (userDataInfo.getCode() == ErrCode.XREPEAT_LOGIN) {
                     // -5 bypasses the view and posts an ActivityHolder carrying the server message
                     // and this activity.
                     ActivityHolder holder = new ActivityHolder();
@@ -93,9 +94,9 @@ public class UserDataPresenter {
             public void handleUpdateResult(UpdateUserDataInfo info) {
                 // Only code 0 counts as success. Any code other than 0 or -5 passes the server
                 // message to onError.
-                if (info.getCode() == 0) {
+                if (info.getCode() == ErrCode.XOK) {
                     editView.onSuccess(info);
-                } else if (info.getCode() == -5) {
+                } else if (info.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(info.getMsg());
                     holder.setActivity(activity);
