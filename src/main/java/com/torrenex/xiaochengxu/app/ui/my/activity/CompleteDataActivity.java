@@ -287,12 +287,12 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
             // throws ClassCastException.
             ArrayList<City> cityList = (ArrayList<City>) regionDatabase.listCities(p.getProvinceId());
             cities.add(cityList);
-            ArrayList<ArrayList<County>> AreaList = new ArrayList<>();
+            ArrayList<ArrayList<County>> countyLists = new ArrayList<>();
             for (City city : cityList) {
-                AreaList.add((ArrayList<County>) regionDatabase.listCounties(city.getCityId()));
+                countyLists.add((ArrayList<County>) regionDatabase.listCounties(city.getCityId()));
             }
             // Added in province order, so the indices stay aligned with provinces.
-            counties.add(AreaList);
+            counties.add(countyLists);
         }
         regionDatabase.close();
     }
@@ -304,7 +304,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
             public void a(int option1, int option2, int option3, View v) {
                 // option1 indexes genders: 0 gives "女" and 1 gives "男".
                 String sex = genders.get(option1).getSex();
-                genderText.setText(sex + "");
+                genderText.setText(sex);
             }
         }).a();
         pickerView.a(genders);
@@ -318,8 +318,8 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
             public void a(int option1, int option2, int option3, View v) {
                 // Only the second-level choice is shown. occupation2.get(i) holds the entries
                 // listed under occupation1.get(i).
-                String occupations = AppConst.occupation2.get(option1).get(option2);
-                professionText.setText(occupations + "");
+                String occupation = AppConst.occupation2.get(option1).get(option2);
+                professionText.setText(occupation);
             }
         }).a();
         pickerView.a(AppConst.occupation1, AppConst.occupation2);
@@ -331,13 +331,13 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
         b_2 pickerView = new b_2.a_2(this, new b_2.b_3() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
-                String opt1tx = provinces.get(options1).getProvinceName();
-                String opt2tx = cities.get(options1).get(options2).getCityName();
-                String opt3tx = counties.get(options1).get(options2).get(options3).getCountyName();
+                String provinceName = provinces.get(options1).getProvinceName();
+                String cityName = cities.get(options1).get(options2).getCityName();
+                String countyName = counties.get(options1).get(options2).get(options3).getCountyName();
                 // The three names are joined with single spaces, province first, then city, then
                 // county.
-                String tx = opt1tx + " " + opt2tx + " " + opt3tx;
-                areaText.setText(tx + "");
+                String area = provinceName + " " + cityName + " " + countyName;
+                areaText.setText(area);
             }
         }).a();
         pickerView.a(provinces, cities, counties);
@@ -349,7 +349,7 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
         c_2 pickerView = new c_2.a_2(this, new c_2.b_2() {
             @Override
             public void a(Date date, View v) {
-                birthdayText.setText(formatDate(date) + "");
+                birthdayText.setText(formatDate(date));
             }
         }).a(new boolean[]{true, true, true, false, false, false})
                 .a("年", "月", "日", "", "", "")
