@@ -30,8 +30,7 @@ public class AcceptPeopleAdapter extends RecyclerView.Adapter{
     public AcceptPeopleViewHolder createHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_accept_people, parent, false);
-        AcceptPeopleViewHolder holder = new AcceptPeopleViewHolder(view);
-        return holder;
+        return new AcceptPeopleViewHolder(view);
     }
 
     public void bindItem(AcceptPeopleViewHolder holder, int position) {
