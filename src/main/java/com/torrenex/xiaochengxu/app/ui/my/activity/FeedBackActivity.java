@@ -151,9 +151,9 @@ public class FeedBackActivity extends BaseActivity {
                     if (data.getData() != null) {
                         File originPhotoFile = PhotoUtils.getFileFromUri(this, data.getData());
                         try {
-                            Bitmap bitmap1 = PhotoUtils.decodeBitmapFromUri(this, Uri.fromFile(originPhotoFile));
+                            Bitmap picked = PhotoUtils.decodeBitmapFromUri(this, Uri.fromFile(originPhotoFile));
                             // The rotated copy is shown and saved to the file below.
-                            Bitmap bitmap = PhotoUtils.rotateBitmap(bitmap1, PhotoUtils.readPictureDegree(originPhotoFile.getAbsolutePath()));
+                            Bitmap bitmap = PhotoUtils.rotateBitmap(picked, PhotoUtils.readPictureDegree(originPhotoFile.getAbsolutePath()));
                             // The bitmap is added and shown before the file is written. If
                             // decoding throws, nothing is added.
                             this.selectedBitmaps.add(bitmap);
