@@ -10,6 +10,7 @@ import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.TestSupport;
 import com.torrenex.xiaochengxu.app.ui.main.activity.MainActivity;
 import com.torrenex.xiaochengxu.app.ui.my.activity.InvitationCodeActivity;
+import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 
 import localserver.AppServer;
 
@@ -31,7 +32,7 @@ public class InvitationCodeTest {
     /** Types the code and taps 确定 a second after the last tap (NoDoubleClickListener drops quicker ones). */
     private static void enter(InvitationCodeActivity screen, String code) throws InterruptedException {
         My.views(screen.findViewById(R.id.icv), EditText.class).get(0).setText(code);
-        Thread.sleep(1001);
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 1);
         screen.findViewById(R.id.ok_btn).performClick();
     }
 
