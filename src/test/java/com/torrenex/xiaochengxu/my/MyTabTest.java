@@ -57,7 +57,7 @@ public class MyTabTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         TestSupport.idle(2000);
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(cached.exists());
     }
 
