@@ -26,7 +26,7 @@ import com.torrenex.xiaochengxu.app.utils.KeyboardUtils;
 import com.torrenex.xiaochengxu.app.utils.NameValidator;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
-import com.torrenex.xiaochengxu.app.utils.StringUtils2;
+import com.torrenex.xiaochengxu.app.utils.StringUtils;
 
 /**
  * Describe：申请提现
@@ -253,7 +253,7 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
                 }
                 // The empty branch means the account is accepted when it matches either the phone
                 // or the email format.
-                if ((StringUtils2.isPhoneNumber(accountInput.getText().toString()) || RegexUtils.isEmail(accountInput.getText().toString()))) {
+                if ((StringUtils.isPhoneNumber(accountInput.getText().toString()) || RegexUtils.isEmail(accountInput.getText().toString()))) {
                     //check phone format
                 } else {
                     toastMsg = HyApplication.getContext().getString(R.string.phone_format_is_not_true);

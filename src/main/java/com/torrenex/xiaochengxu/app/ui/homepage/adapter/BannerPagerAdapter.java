@@ -23,7 +23,7 @@ import com.torrenex.xiaochengxu.app.ui.homepage.activity.HighTaskActivity;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.PrivateWebView;
 import com.torrenex.xiaochengxu.app.ui.homepage.activity.StartMakeMoneyActivity;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
-import com.torrenex.xiaochengxu.app.utils.StringUtils2;
+import com.torrenex.xiaochengxu.app.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,11 +107,11 @@ public class BannerPagerAdapter extends PagerAdapter {
 
                 // The checks run in order: parameter "123" equal to "123" wins over "456". URLs
                 // matching neither open in PrivateWebView.
-                if (StringUtils2.getQueryParam(banners.get(position).getUrl(), "123")
+                if (StringUtils.getQueryParam(banners.get(position).getUrl(), "123")
                         .equals("123")) {
                     activity.startActivity(
                             new Intent(activity, StartMakeMoneyActivity.class));
-                } else if (StringUtils2
+                } else if (StringUtils
                         .getQueryParam(banners.get(position).getUrl(), "456")
                         .equals("456")) {
 

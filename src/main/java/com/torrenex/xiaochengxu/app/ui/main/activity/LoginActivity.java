@@ -37,7 +37,7 @@ import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
 import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
-import com.torrenex.xiaochengxu.app.utils.StringUtils2;
+import com.torrenex.xiaochengxu.app.utils.StringUtils;
 import com.torrenex.xiaochengxu.app.view.NoDoubleClickListener;
 import com.torrenex.xiaochengxu.app.view.TaskFinishActivityDialog;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             msg = HyApplication.getContext().getString(R.string.phone_is_not_empty);
         } else {
-            if (StringUtils2.isPhoneNumber(phoneEdit.getText().toString())) {
+            if (StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                 loginPresenter.sendCode(phoneEdit.getText().toString());
                 return;
             }

@@ -30,7 +30,7 @@ import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
 import com.torrenex.xiaochengxu.app.utils.PhotoUtils;
 import com.torrenex.xiaochengxu.app.utils.PrefsHelper;
 import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
-import com.torrenex.xiaochengxu.app.utils.StringUtils2;
+import com.torrenex.xiaochengxu.app.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -183,9 +183,9 @@ public class FeedBackActivity extends BaseActivity {
         if (selectedBitmaps != null && selectedBitmaps.size() != 0) {
             // Requires a logged-in user from PrefsHelper. The text is URL-encoded before it
             // reaches the presenter.
-            feedbackPresenter.submitFeedback(PrefsHelper.getUser().getUid(), StringUtils2.urlEncode(contentEdit.getText().toString()), photoFile);
+            feedbackPresenter.submitFeedback(PrefsHelper.getUser().getUid(), StringUtils.urlEncode(contentEdit.getText().toString()), photoFile);
         } else {
-            feedbackPresenter.submitFeedback(PrefsHelper.getUser().getUid(), StringUtils2.urlEncode(contentEdit.getText().toString()), null);
+            feedbackPresenter.submitFeedback(PrefsHelper.getUser().getUid(), StringUtils.urlEncode(contentEdit.getText().toString()), null);
         }
     }
 

@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringUtils2 {
+public class StringUtils {
     final static char HALF_WIDTH_START = 0x21;
     final static char HALF_WIDTH_END = 0x7e;
     final static char FULL_WIDTH_START = 0xff01;
