@@ -43,7 +43,7 @@ public class LogMgr {
 				s_instance = new LogMgr();
 			}
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int i(String tag, String msg) {
@@ -54,7 +54,7 @@ public class LogMgr {
 			s_instance.iSaveLocal( tag, msg, MWApplication.getInstance());
 		}
 
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int i(String tag, String msg, boolean saveLocalLogFile) {
@@ -64,7 +64,7 @@ public class LogMgr {
 				s_instance.iSaveLocal( tag, msg, MWApplication.getInstance());
 			}
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int w(String tag, String msg) {
@@ -72,44 +72,44 @@ public class LogMgr {
 			Log.w(tag, msg);
 		}
 
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int w(String tag, Throwable tr) {
 		if(enableLog){
 			Log.w(tag, tr);
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int w(String tag, String msg, Throwable tr) {
 		if(enableLog){
 			Log.w(tag, msg, tr);
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int e(String tag, String msg) {
 		if(enableLog){
 			Log.e(tag, msg);
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public static int d(String tag, String msg) {
 		if(enableLog){
 			Log.d(tag, msg);
 		}
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 
 	public int uninitialize(){
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	public int flush(){
-		return 110;
+		return ErrCode.XERR_NONE;
 	}
 
 	//本地log
