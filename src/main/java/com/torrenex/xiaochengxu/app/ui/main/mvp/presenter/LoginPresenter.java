@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.main.mvp.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.bean.ActivityHolder;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
@@ -123,7 +124,7 @@ public class LoginPresenter {
     private void handlePlatTaskLoginResult(PlatTaskLoginInfo bean, LoginInfo loginInfo){
         if (bean.getCode() == 0) {
             this.platTaskLoginView.onSuccess(bean,loginInfo);
-        }else if(bean.getCode() == -5){
+        }else if(bean.getCode() == ErrCode.XREPEAT_LOGIN){
             ActivityHolder activityHolder = new ActivityHolder();
             activityHolder.setLabel(bean.getMsg());
             activityHolder.setActivity(activity);
