@@ -64,10 +64,9 @@ public class PrefsHelper {
      * 保存数据
      */
     public static void put(Context context, String key, Object value) {
-        // Mode 0x0000 is private mode. The shared file is always opened through the application
-        // context.
+        // The shared file is always opened through the application context.
         SharedPreferences sp = HyApplication.getContext().getSharedPreferences(
-                PREF_NAME, 0x0000);
+                PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
@@ -92,7 +91,7 @@ public class PrefsHelper {
      * 获取保存的数据
      */
     public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0x0000);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // The type of defaultObject selects the getter. It must match the type the key was stored
         // with, or SharedPreferences throws ClassCastException. Any other default type returns
         // null.
