@@ -179,7 +179,6 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param title
      */
     public void setTitleText(String title) {
-        if (titleView != null )
         if(titleView != null)
             titleView.setText(title);
     }
