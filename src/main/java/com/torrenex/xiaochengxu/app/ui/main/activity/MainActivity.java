@@ -1,6 +1,5 @@
 package com.torrenex.xiaochengxu.app.ui.main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -86,9 +85,9 @@ public class MainActivity extends BaseActivity {
             ddd.eee.fff.a_2.a(this).a("YOUR_APP_ID", "YOUR_APP_SECRET", false);
 
             // The uid is passed as a String, for example 1024 becomes "1024".
-            d.a((Context) this).a(PrefsHelper.getUser().getUid() + "");
+            d.a(this).a(PrefsHelper.getUser().getUid() + "");
 
-            d.a((Context) this).a(true);
+            d.a(this).a(true);
 
             o.a(this).a();
 
