@@ -277,8 +277,7 @@ public class LoginActivity extends BaseActivity {
         // canRequestPackageInstalls exists only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
             //先判断是否有安装未知来源应用的权限
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!getPackageManager().canRequestPackageInstalls()) {
                 //弹框提示用户手动打开
                 ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1001);
             }

@@ -200,8 +200,7 @@ public class MainActivity extends BaseActivity {
             // twice.
             if (currentTime - lastBackPressTime > 1000) {
                 lastBackPressTime = currentTime;
-                String msg = "再按一次返回键退出应用";
-                ToolToast.showShort(msg);
+                ToolToast.showShort("再按一次返回键退出应用");
                 return true;
             }
         }
