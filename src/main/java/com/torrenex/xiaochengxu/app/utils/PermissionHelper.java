@@ -10,7 +10,7 @@ import rx.Subscriber;
 public class PermissionHelper {
 
     public static void requestPermissions(final PermissionCallback callback, String... permissions) {
-        RxPermissions.getInstance(HyApplication.getContext()).c(permissions).subscribe(new Subscriber<Object>() {
+        RxPermissions.getInstance(HyApplication.getContext()).c(permissions).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -22,9 +22,8 @@ public class PermissionHelper {
             }
 
             @Override
-            public void onNext(Object result) {
-                // Each emitted value is cast to Boolean, so any other type throws here.
-                handleResult((Boolean) result);
+            public void onNext(Boolean result) {
+                handleResult(result);
             }
 
             public void handleResult(Boolean result) {
