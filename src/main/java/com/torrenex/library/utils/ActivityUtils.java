@@ -46,12 +46,12 @@ public class ActivityUtils {
     /**
      * 移除 Fragment
      */
-    public static void removeFragment(@NonNull FragmentManager fragmentManager, int imageView) {
+    public static void removeFragment(@NonNull FragmentManager fragmentManager, int frameId) {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Looks the fragment up by its container id. A missing one leaves an empty commit.
-        Fragment fragment = fragmentManager.findFragmentById(imageView);
+        Fragment fragment = fragmentManager.findFragmentById(frameId);
         if (fragment != null) {
             transaction.remove(fragment);
         }
@@ -87,8 +87,8 @@ public class ActivityUtils {
     /**
      * Fragment 是否展示
      */
-    public static boolean isFragmentShowing(@NonNull FragmentManager fragmentManager, int imageView) {
-        return (fragmentManager.findFragmentById(imageView) != null);
+    public static boolean isFragmentShowing(@NonNull FragmentManager fragmentManager, int frameId) {
+        return (fragmentManager.findFragmentById(frameId) != null);
     }
 
     /**
