@@ -30,8 +30,8 @@ public class CharsetUtils {
             charStr = m.group(1);
 
             // 对应的16进制数16位，即一个UTF-16单元；代理对的两半在sb中相接，空白字符保留。
-            int a = Integer.valueOf(charStr, 16);
-            String tempString = String.valueOf((char) a);
+            int codeUnit = Integer.valueOf(charStr, 16);
+            String tempString = String.valueOf((char) codeUnit);
             sb.append(tempString);
             start2 = m.end();
         }
