@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
     private TextView sendCodeButton;
     private Button loginButton;
     private LoginPresenter loginPresenter;
-    private InvitationCodePresenter accountPresenter;
+    private InvitationCodePresenter invitationPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         // non-null at this point.
         loginPresenter.setViews(sendCodeCallback, loginCallback,platTaskLoginCallback);
 
-        accountPresenter = new InvitationCodePresenter(bindInviteCallback);
+        invitationPresenter = new InvitationCodePresenter(bindInviteCallback);
     }
 
     private void requestPhonePermissions() {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                         // Only a key of exactly 6 characters is bound as an invitation code. The
                         // uid comes from the user saved just above.
                         if (userKey.length() == 6) {
-                            accountPresenter.bindInvitationCode(userKey, PrefsHelper.getUser().getUid(), 1);
+                            invitationPresenter.bindInvitationCode(userKey, PrefsHelper.getUser().getUid(), 1);
                         }
                     }
 
