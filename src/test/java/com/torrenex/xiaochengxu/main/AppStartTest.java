@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 2: the app starts through the manifest's launcher. */
+/** The app starts through the manifest's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

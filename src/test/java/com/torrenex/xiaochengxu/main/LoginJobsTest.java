@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the login jobs from the app's start, against the replacement server. */
+/** The login jobs from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
