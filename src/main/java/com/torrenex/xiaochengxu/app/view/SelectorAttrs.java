@@ -94,7 +94,7 @@ public class SelectorAttrs {
             selectedGradientDrawable.setColor(color);
         }
 
-        int shape = array.getInt(R.styleable.View_shape, 0);
+        int shape = array.getInt(R.styleable.View_shape, RECTANGLE);
         if (shape == LINE) {
 
             if (defaultGradientDrawable != null) {
