@@ -12,7 +12,7 @@ import com.torrenex.xiaochengxu.R;
 
 /**
  * Alert with a title, a message and up to two buttons; a button click runs its listener and
- * dismisses the dialog. setNetVisibale(false) hides the negative button.
+ * dismisses the dialog. setNegativeButtonVisible(false) hides the negative button.
  */
 public class CustomAlertDialog {
     private Context context;
@@ -22,7 +22,7 @@ public class CustomAlertDialog {
     private Button negButton;
     private Button posButton;
     private boolean showNeg = false;
-    private boolean netVisible = true;
+    private boolean negVisible = true;
 
     public CustomAlertDialog(Context context) {
         this.context = context;
@@ -60,8 +60,8 @@ public class CustomAlertDialog {
         return this;
     }
 
-    public CustomAlertDialog setNetVisibale(boolean visible) {
-        netVisible = visible;
+    public CustomAlertDialog setNegativeButtonVisible(boolean visible) {
+        negVisible = visible;
         return this;
     }
 
@@ -92,7 +92,7 @@ public class CustomAlertDialog {
     }
 
     public void show() {
-        negButton.setVisibility(showNeg && netVisible ? View.VISIBLE : View.GONE);
+        negButton.setVisibility(showNeg && negVisible ? View.VISIBLE : View.GONE);
         dialog.show();
     }
 }

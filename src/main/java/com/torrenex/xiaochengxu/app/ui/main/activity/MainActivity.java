@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
                     .setMsg(holder.getLabel() + "")
                     .setCancelable(false)
                     .setOutSideCancleable(false)
-                    .setNetVisibale(false)
+                    .setNegativeButtonVisible(false)
                     .setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
