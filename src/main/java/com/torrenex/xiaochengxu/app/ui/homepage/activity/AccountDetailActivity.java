@@ -118,14 +118,14 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        indicator = (MagicIndicator) findViewById(R.id.account_pager_indicator);
-        viewPager = (ViewPager) findViewById(R.id.vp_account_pager);
+        indicator = findViewById(R.id.account_pager_indicator);
+        viewPager = findViewById(R.id.vp_account_pager);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        balanceText = (TextView) findViewById(R.id.tv_account_balance);
-        totalText = (TextView) findViewById(R.id.tv_total_money);
-        cashText = (TextView) findViewById(R.id.tv_get_money);
+        balanceText = findViewById(R.id.tv_account_balance);
+        totalText = findViewById(R.id.tv_total_money);
+        cashText = findViewById(R.id.tv_get_money);
 
         presenter = new HomeDetailPresenter(this, Injection.provideHomeRepository());
         presenter.setBalanceView(balanceCallback);

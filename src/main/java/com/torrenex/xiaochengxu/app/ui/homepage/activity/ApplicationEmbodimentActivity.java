@@ -127,18 +127,18 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
 
     private void initViews() {
 
-        balanceText = (TextView) this.findViewById(R.id.tv_application_embodiment_balance);
-        zhifubaoImage = (ImageView) this.findViewById(R.id.img_application_embodiment_zhifubo);
-        weixinImage = (ImageView) this.findViewById(R.id.img_application_embodiment_weixin);
+        balanceText = this.findViewById(R.id.tv_application_embodiment_balance);
+        zhifubaoImage = this.findViewById(R.id.img_application_embodiment_zhifubo);
+        weixinImage = this.findViewById(R.id.img_application_embodiment_weixin);
         weixinImage.setOnClickListener(this);
-        moneyGroup = (RadioGroup) this.findViewById(R.id.rg_application_embodiment_money);
+        moneyGroup = this.findViewById(R.id.rg_application_embodiment_money);
         moneyGroup.setOnCheckedChangeListener(this);
-        moneyOneButton = (RadioButton) this.findViewById(R.id.rb_application_embodiment_money_one);
-        moneyTwoButton = (RadioButton) this.findViewById(R.id.rb_application_embodiment_money_two);
-        moneyThreeButton = (RadioButton) this.findViewById(R.id.rb_application_embodiment_money_three);
-        accountInput = (EditText) this.findViewById(R.id.edt_application_embodiment_input_account);
-        nameInput = (EditText) this.findViewById(R.id.edt_application_embodiment_input_name);
-        confirmButton = (Button) this.findViewById(R.id.btn_application_confirm);
+        moneyOneButton = this.findViewById(R.id.rb_application_embodiment_money_one);
+        moneyTwoButton = this.findViewById(R.id.rb_application_embodiment_money_two);
+        moneyThreeButton = this.findViewById(R.id.rb_application_embodiment_money_three);
+        accountInput = this.findViewById(R.id.edt_application_embodiment_input_account);
+        nameInput = this.findViewById(R.id.edt_application_embodiment_input_name);
+        confirmButton = this.findViewById(R.id.btn_application_confirm);
         confirmButton.setOnClickListener(this);
 
         //初始化

@@ -93,12 +93,12 @@ public class HighTaskActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        layout500=(RelativeLayout)findViewById(R.id.btn_500);
-        layout1000=(RelativeLayout)findViewById(R.id.btn_1000);
-        layout2500=(RelativeLayout)findViewById(R.id.btn_2500);
-        layout4500=(RelativeLayout)findViewById(R.id.btn_4500);
-        layout7000=(RelativeLayout)findViewById(R.id.btn_7000);
-        layout11000=(RelativeLayout)findViewById(R.id.btn_11000);
+        layout500=findViewById(R.id.btn_500);
+        layout1000=findViewById(R.id.btn_1000);
+        layout2500=findViewById(R.id.btn_2500);
+        layout4500=findViewById(R.id.btn_4500);
+        layout7000=findViewById(R.id.btn_7000);
+        layout11000=findViewById(R.id.btn_11000);
 
         // setOnClickListener also makes each layout clickable. apprenticeInfoCallback narrows this
         // to a single tier once data arrives.
@@ -109,14 +109,14 @@ public class HighTaskActivity extends BaseActivity implements View.OnClickListen
         layout7000.setOnClickListener(this);
         layout11000.setOnClickListener(this);
 
-        text500=(TextView)findViewById(R.id.text_500);
-        text1000=(TextView)findViewById(R.id.text_1000);
-        text2500=(TextView)findViewById(R.id.text_2500);
-        text4500=(TextView)findViewById(R.id.text_4500);
-        text7000=(TextView)findViewById(R.id.text_7000);
-        text11000=(TextView)findViewById(R.id.text_11000);
+        text500=findViewById(R.id.text_500);
+        text1000=findViewById(R.id.text_1000);
+        text2500=findViewById(R.id.text_2500);
+        text4500=findViewById(R.id.text_4500);
+        text7000=findViewById(R.id.text_7000);
+        text11000=findViewById(R.id.text_11000);
 
-        apprenticeButton=(Button)findViewById(R.id.apprentice_btn);
+        apprenticeButton=findViewById(R.id.apprentice_btn);
         apprenticeButton.setOnClickListener(this);
 
         presenter=new ApprenticePresenter(this, Injection.provideHomeRepository());

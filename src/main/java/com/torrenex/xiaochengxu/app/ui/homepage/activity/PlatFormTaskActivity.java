@@ -87,19 +87,19 @@ public class PlatFormTaskActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        completeInfoLayout = (RelativeLayout) findViewById(R.id.rl_platform_task_complete_information);
+        completeInfoLayout = findViewById(R.id.rl_platform_task_complete_information);
         completeInfoLayout.setOnClickListener(this);
-        completeRegisterLayout = (RelativeLayout) findViewById(R.id.rl_platform_task_complete_register);
+        completeRegisterLayout = findViewById(R.id.rl_platform_task_complete_register);
         completeRegisterLayout.setOnClickListener(this);
-        completeShareLayout = (RelativeLayout) findViewById(R.id.rl_platform_task_complete_share);
+        completeShareLayout = findViewById(R.id.rl_platform_task_complete_share);
         completeShareLayout.setOnClickListener(this);
 
-        taskTitleText = (TextView) findViewById(R.id.tv_platform_task_finish_task_information);
-        informationScoreText = (TextView) findViewById(R.id.tv_platform_task_finish_information_score);
-        loginText = (TextView) findViewById(R.id.tv_platform_task_finish_login);
-        loginScoreText = (TextView) findViewById(R.id.tv_platform_task_finish_login_score);
-        shareText = (TextView) findViewById(R.id.tv_platform_task_finish_share);
-        shareScoreText = (TextView) findViewById(R.id.tv_tv_platform_task_finish_share_score);
+        taskTitleText = findViewById(R.id.tv_platform_task_finish_task_information);
+        informationScoreText = findViewById(R.id.tv_platform_task_finish_information_score);
+        loginText = findViewById(R.id.tv_platform_task_finish_login);
+        loginScoreText = findViewById(R.id.tv_platform_task_finish_login_score);
+        shareText = findViewById(R.id.tv_platform_task_finish_share);
+        shareScoreText = findViewById(R.id.tv_tv_platform_task_finish_share_score);
 
         presenter = new PlatTaskPresenter(this, Injection.provideHomeRepository());
         presenter.setViews(taskCallback, shareCallback, shareResultCallback);

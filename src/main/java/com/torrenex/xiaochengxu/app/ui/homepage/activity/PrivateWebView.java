@@ -94,7 +94,7 @@ public class PrivateWebView extends BaseActivity {
         });
 
         webView = new WebView(this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll_webview_private);
+        LinearLayout layout = findViewById(R.id.ll_webview_private);
         layout.addView(webView);
 
         pageUrl = getIntent().getStringExtra("url");

@@ -82,7 +82,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(activity.getApplicationContext())
                 .inflate(R.layout.item_recommend_img, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         // With no banner data for this position, the bundled placeholder image is shown.
         if (banners == null || banners.size() == 0 || banners.get(position) == null) {
             image.setImageResource(R.drawable.branner);

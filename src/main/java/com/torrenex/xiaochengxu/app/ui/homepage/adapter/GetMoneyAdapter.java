@@ -34,7 +34,7 @@ public class GetMoneyAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder((ViewGroup) parent, viewType);
+        return inflateHolder(parent, viewType);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class GetMoneyAdapter extends RecyclerView.Adapter {
 
         public GetMoneyViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_account_reflect_title);
-            moneyView = (TextView) itemView.findViewById(R.id.tv_account_reflect_money);
-            timeView = (TextView) itemView.findViewById(R.id.tv_account_reflect_time);
-            statusView = (TextView) itemView.findViewById(R.id.tv_account_reflect_money_title);
-            moneyView = (TextView) itemView.findViewById(R.id.tv_account_reflect_money);
-            timeView = (TextView) itemView.findViewById(R.id.tv_account_reflect_time);
-            statusView = (TextView) itemView.findViewById(R.id.tv_account_reflect_money_title);
-            failLayout = (LinearLayout)itemView.findViewById(R.id.ll_reflect_fail);
+            titleView = itemView.findViewById(R.id.tv_account_reflect_title);
+            moneyView = itemView.findViewById(R.id.tv_account_reflect_money);
+            timeView = itemView.findViewById(R.id.tv_account_reflect_time);
+            statusView = itemView.findViewById(R.id.tv_account_reflect_money_title);
+            moneyView = itemView.findViewById(R.id.tv_account_reflect_money);
+            timeView = itemView.findViewById(R.id.tv_account_reflect_time);
+            statusView = itemView.findViewById(R.id.tv_account_reflect_money_title);
+            failLayout = itemView.findViewById(R.id.ll_reflect_fail);
 
         }
     }

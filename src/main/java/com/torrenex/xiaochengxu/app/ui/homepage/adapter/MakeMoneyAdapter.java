@@ -31,7 +31,7 @@ public class MakeMoneyAdapter  extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateHolder((ViewGroup) parent, viewType);
+        return inflateHolder(parent, viewType);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class MakeMoneyAdapter  extends RecyclerView.Adapter {
 
         public MakeMoneyViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_account_obtain_title);
-            avatarView = (CircleImageView) itemView.findViewById(R.id.iv_account_obtain_img);
-            moneyView = (TextView) itemView.findViewById(R.id.tv_account_obtain_money);
-            timeView = (TextView) itemView.findViewById(R.id.tv_account_obtain_time);
+            titleView = itemView.findViewById(R.id.tv_account_obtain_title);
+            avatarView = itemView.findViewById(R.id.iv_account_obtain_img);
+            moneyView = itemView.findViewById(R.id.tv_account_obtain_money);
+            timeView = itemView.findViewById(R.id.tv_account_obtain_time);
         }
     }
 }

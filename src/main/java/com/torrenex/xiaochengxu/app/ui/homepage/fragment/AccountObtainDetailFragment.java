@@ -70,7 +70,7 @@ public class AccountObtainDetailFragment  extends BaseFragment {
     }
 
     private void initViews(View view){
-        recyclerView = (XRecyclerView) view.findViewById(R.id.rv_account_obtain_detail);
+        recyclerView = view.findViewById(R.id.rv_account_obtain_detail);
         adapter = new MakeMoneyAdapter(getActivity(),dataList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -114,7 +114,7 @@ public class AccountReflectDetailFragment extends BaseFragment {
     }
 
     private void initViews(View view){
-        recyclerView = (XRecyclerView) view.findViewById(R.id.rv_account_reflect_detail);
+        recyclerView = view.findViewById(R.id.rv_account_reflect_detail);
         adapter = new GetMoneyAdapter(getActivity(),dataList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);

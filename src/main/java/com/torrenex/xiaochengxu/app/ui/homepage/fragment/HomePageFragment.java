@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -108,25 +107,25 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     private void initViews(View view){
 
-        ((ImageView)view.findViewById(R.id.btn_hb)).setOnClickListener(new NoDoubleClickListener() {
+        view.findViewById(R.id.btn_hb).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 WebViewUtilActivity.a(getActivity(), "1751", "");
             }
         });
 
-        accountBalanceLayout = (RelativeLayout) view.findViewById(R.id.rl_home_account_balance);
-        acceptMoneyLayout = (RelativeLayout) view.findViewById(R.id.rl_home_accept_money);
-        startMakeMoneyImage = (RatioImageView) view.findViewById(R.id.img_start_make_money);
-        makeMoneyAcceptImage = (RatioImageView) view.findViewById(R.id.img_make_money_accept_one);
-        applyMoneyImage = (RatioImageView) view.findViewById(R.id.img_apply_for_money);
-        platGrowthLayout = (LinearLayout) view.findViewById(R.id.ll_plat_growth);
-        highTaskLayout = (LinearLayout) view.findViewById(R.id.ll_high_task);
-        homeMoneyText = (TextView)view.findViewById(R.id.tv_home_money);
-        acceptMoneyText = (TextView) view.findViewById(R.id.tv_accept_money);
+        accountBalanceLayout = view.findViewById(R.id.rl_home_account_balance);
+        acceptMoneyLayout = view.findViewById(R.id.rl_home_accept_money);
+        startMakeMoneyImage = view.findViewById(R.id.img_start_make_money);
+        makeMoneyAcceptImage = view.findViewById(R.id.img_make_money_accept_one);
+        applyMoneyImage = view.findViewById(R.id.img_apply_for_money);
+        platGrowthLayout = view.findViewById(R.id.ll_plat_growth);
+        highTaskLayout = view.findViewById(R.id.ll_high_task);
+        homeMoneyText = view.findViewById(R.id.tv_home_money);
+        acceptMoneyText = view.findViewById(R.id.tv_accept_money);
 
-        bannerPager = (RectLoopViewPager) view.findViewById(R.id.lp_live_head);
-        bannerIndicator = (CircleIndicator) view.findViewById(R.id.ci_live_head);
+        bannerPager = view.findViewById(R.id.lp_live_head);
+        bannerIndicator = view.findViewById(R.id.ci_live_head);
 
         presenter = new HomeTaskPresenter(getActivity(), Injection.provideHomeRepository());
         // Hands the three field callbacks to the presenter. The text views they write to must
