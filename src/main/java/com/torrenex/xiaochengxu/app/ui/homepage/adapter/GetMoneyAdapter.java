@@ -112,9 +112,6 @@ public class GetMoneyAdapter extends RecyclerView.Adapter {
             moneyView = itemView.findViewById(R.id.tv_account_reflect_money);
             timeView = itemView.findViewById(R.id.tv_account_reflect_time);
             statusView = itemView.findViewById(R.id.tv_account_reflect_money_title);
-            moneyView = itemView.findViewById(R.id.tv_account_reflect_money);
-            timeView = itemView.findViewById(R.id.tv_account_reflect_time);
-            statusView = itemView.findViewById(R.id.tv_account_reflect_money_title);
             failLayout = itemView.findViewById(R.id.ll_reflect_fail);
 
         }
