@@ -30,8 +30,8 @@ public class ApprenticePresenter {
         this.awardView = awardView;
     }
 
-    public void loadValidApprentices(int page) {
-        repository.getValidApprentice(page, new IResultCallback<ValidApprenticeInfo>() {
+    public void loadValidApprentices(int uid) {
+        repository.getValidApprentice(uid, new IResultCallback<ValidApprenticeInfo>() {
             @Override
             public void onSuccess(ValidApprenticeInfo data) {
                 handleResult(data);
@@ -59,8 +59,8 @@ public class ApprenticePresenter {
         });
     }
 
-    public void loadAward(String token, String uid) {
-        repository.getAward(token, uid, new IResultCallback<BaseResponse>() {
+    public void loadAward(String uid, String points) {
+        repository.getAward(uid, points, new IResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 handleResult(data);
