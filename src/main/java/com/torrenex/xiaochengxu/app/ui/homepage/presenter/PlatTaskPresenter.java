@@ -79,8 +79,8 @@ public class PlatTaskPresenter {
         });
     }
 
-    public void loadShare(String token, String uid) {
-        repository.getShareData(token, uid, new IResultCallback<ShareInfo>() {
+    public void loadShare(String token, String shareType) {
+        repository.getShareData(token, shareType, new IResultCallback<ShareInfo>() {
             @Override
             public void onSuccess(ShareInfo data) {
                 handleResult(data);
