@@ -44,10 +44,10 @@ public class HomeDetailPresenter {
     }
 
     /**
-     * page and tabSize go straight to the repository with no range check here.
+     * page and pageSize go straight to the repository with no range check here.
      */
-    public void loadMakeMoneyDetail(String token, String uid, int page, int tabSize) {
-        repository.getMakeMoneyDetailData(token, uid, page, tabSize, new IResultCallback<MakeMoneyDetailInfo>() {
+    public void loadMakeMoneyDetail(String token, String uid, int page, int pageSize) {
+        repository.getMakeMoneyDetailData(token, uid, page, pageSize, new IResultCallback<MakeMoneyDetailInfo>() {
             @Override
             public void onSuccess(MakeMoneyDetailInfo data) {
                 handleResult(data);
@@ -86,8 +86,8 @@ public class HomeDetailPresenter {
     /**
      * Same flow as loadMakeMoneyDetail, reporting to the withdrawal view.
      */
-    public void loadMoneyDetail(String token, String uid, int page, int tabSize) {
-        repository.getMoneyDetailData(token, uid, page, tabSize, new IResultCallback<GetMoneyDetailInfo>() {
+    public void loadMoneyDetail(String token, String uid, int page, int pageSize) {
+        repository.getMoneyDetailData(token, uid, page, pageSize, new IResultCallback<GetMoneyDetailInfo>() {
             @Override
             public void onSuccess(GetMoneyDetailInfo data) {
                 handleResult(data);
