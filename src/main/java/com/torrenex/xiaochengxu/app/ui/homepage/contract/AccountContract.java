@@ -15,7 +15,7 @@ public class AccountContract {
 
         void loadAccountBalance(String token,String uid);
 
-        void applyEmbodiment(String token,String uid,String title,String large,String price,double count);
+        void applyEmbodiment(String token,String uid,String payType,String name,String account,double txAward);
     }
 
     public interface View2 extends BaseView<Presenter> {

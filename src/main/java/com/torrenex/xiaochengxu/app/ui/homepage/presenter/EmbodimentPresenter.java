@@ -44,18 +44,18 @@ public class EmbodimentPresenter implements AccountContract.Presenter {
     }
 
     @Override
-    public void applyEmbodiment(String token, String uid, String payType, String name, String place, double txAward) {
+    public void applyEmbodiment(String token, String uid, String payType, String name, String account, double txAward) {
         // the token itself is masked so it never ends up in the log
         LogMgr.i("token = ", "***"
                 + "uid = " + uid
                 + "place = " + payType
                 + "name = " + name
-                + "account = " + place
+                + "account = " + account
                 + "txaward = " + txAward);
 
         // The view is told a request is going out before it is sent.
         presenterView.openNetWork();
-        repository.getApplicationEmbodimentData(token, uid, payType, name, place, txAward, new IResultCallback<ApplicationEmbodimentInfo>() {
+        repository.getApplicationEmbodimentData(token, uid, payType, name, account, txAward, new IResultCallback<ApplicationEmbodimentInfo>() {
             @Override
             public void onSuccess(ApplicationEmbodimentInfo data) {
                 handleResult(data);
