@@ -216,7 +216,7 @@ public class ApplicationEmbodimentActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void setStatusBarTransparent() {
+    public void onApplyFinished() {
 
     }
 

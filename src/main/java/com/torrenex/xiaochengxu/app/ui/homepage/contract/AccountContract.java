@@ -32,7 +32,7 @@ public class AccountContract {
 
         void showEmbodimentError(String msg);
 
-        void setStatusBarTransparent();
+        void onApplyFinished();
     }
 
 }

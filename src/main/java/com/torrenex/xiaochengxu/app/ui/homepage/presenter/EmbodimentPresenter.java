@@ -83,9 +83,9 @@ public class EmbodimentPresenter implements AccountContract.Presenter {
 
             @Override
             public void onFinish() {
-                // The end of this request is signalled by setStatusBarTransparent, not by
+                // The end of this request is signalled by onApplyFinished, not by
                 // hideLoading as in loadAccountBalance.
-                presenterView.setStatusBarTransparent();
+                presenterView.onApplyFinished();
             }
         });
     }
