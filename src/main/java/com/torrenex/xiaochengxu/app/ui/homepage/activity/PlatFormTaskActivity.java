@@ -71,10 +71,10 @@ public class PlatFormTaskActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        setStatusBarTransparent();
+        loadPlatTask();
     }
 
-    private void setStatusBarTransparent() {
+    private void loadPlatTask() {
 
         if (PrefsHelper.getUser() != null) {
             //判断是否有网络再去做处理
