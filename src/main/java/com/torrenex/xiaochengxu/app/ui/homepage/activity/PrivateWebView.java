@@ -159,7 +159,7 @@ public class PrivateWebView extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    public void setStatusBarTransparent() {
+    public void showShareDialog() {
         shareDialog =  new ShareDialog(PrivateWebView.this).builder();
         shareDialog.setCancelable(true)
                 .setOutSideCancleable(true)
@@ -285,7 +285,7 @@ public class PrivateWebView extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setStatusBarTransparent();
+                    showShareDialog();
                 }
             });
         }
