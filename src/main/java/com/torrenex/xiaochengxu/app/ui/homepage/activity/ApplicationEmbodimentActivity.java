@@ -32,7 +32,7 @@ import com.torrenex.xiaochengxu.app.utils.StringUtils;
  * Describe：申请提现
  */
 
-public class ApplicationEmbodimentActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, AccountContract.View2 {
+public class ApplicationEmbodimentActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, AccountContract.View {
 
     /**
      * Filled only through setPresenter/attachPresenter. The instance built in initViews is not

@@ -18,7 +18,7 @@ public class AccountContract {
         void applyEmbodiment(String token,String uid,String payType,String name,String account,double txAward);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void showAccountBalance(AccountBalanceInfo balanceInfo);
 

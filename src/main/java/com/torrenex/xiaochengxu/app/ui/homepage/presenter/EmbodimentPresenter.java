@@ -17,11 +17,11 @@ import com.torrenex.xiaochengxu.app.utils.EventBusUtil;
  */
 public class EmbodimentPresenter implements AccountContract.Presenter {
 
-    private AccountContract.View2 presenterView = null;
+    private AccountContract.View presenterView = null;
     private HomeRepository repository = null;
     private Activity activity;
 
-    public EmbodimentPresenter(Activity activity, HomeRepository repository, AccountContract.View2 view) {
+    public EmbodimentPresenter(Activity activity, HomeRepository repository, AccountContract.View view) {
         this.presenterView = view;
         this.repository = repository;
         this.activity = activity;
