@@ -50,10 +50,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         currentIndex = index;
     }
 
-    public BannerPagerAdapter(Activity activity, List<BrannerInfo.ResultBean> urls,
+    public BannerPagerAdapter(Activity activity, List<BrannerInfo.ResultBean> banners,
             boolean highTaskEnabled) {
         this.activity = activity;
-        this.banners = urls;
+        this.banners = banners;
         this.highTaskEnabled = highTaskEnabled;
 
     }
@@ -98,12 +98,12 @@ public class BannerPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                Intent intent2 = new Intent(activity, PrivateWebView.class);
+                Intent intent = new Intent(activity, PrivateWebView.class);
                 // With an empty list the tap does nothing.
                 if (banners == null || banners.size() == 0) {
                     return;
                 }
-                intent2.putExtra("url", banners.get(position).getUrl());
+                intent.putExtra("url", banners.get(position).getUrl());
 
                 // The checks run in order: parameter "123" equal to "123" wins over "456". URLs
                 // matching neither open in PrivateWebView.
@@ -124,7 +124,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                             new Intent(activity, HighTaskActivity.class));
                 } else {
 
-                    activity.startActivity(intent2);
+                    activity.startActivity(intent);
                 }
 
             }
