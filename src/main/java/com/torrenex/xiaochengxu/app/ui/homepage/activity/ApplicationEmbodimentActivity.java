@@ -35,8 +35,8 @@ import com.torrenex.xiaochengxu.app.utils.StringUtils;
 public class ApplicationEmbodimentActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, AccountContract.View {
 
     /**
-     * Filled only through setPresenter/attachPresenter. The instance built in initViews is not
-     * stored here, so this stays null until setPresenter is called.
+     * Filled only through setPresenter/attachPresenter, which the EmbodimentPresenter built in
+     * initViews calls from its constructor.
      */
     private EmbodimentPresenter presenter;
     /**
