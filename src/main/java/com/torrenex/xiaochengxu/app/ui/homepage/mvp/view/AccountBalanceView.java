@@ -7,6 +7,6 @@ import com.torrenex.xiaochengxu.app.entity.AccountBalanceInfo;
  */
 public interface AccountBalanceView {
     void onSuccess(AccountBalanceInfo accountBalanceInfo);
-    void onError(String string);
+    void onError(String message);
     void onEmpty();
 }

@@ -7,5 +7,5 @@ import com.torrenex.xiaochengxu.app.entity.BaseResponse;
  */
 public interface BaseResponseView {
     void onSuccess(BaseResponse baseResponse);
-    void onError(String string);
+    void onError(String message);
 }

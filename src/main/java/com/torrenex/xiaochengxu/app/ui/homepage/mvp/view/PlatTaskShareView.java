@@ -6,7 +6,7 @@ import com.torrenex.xiaochengxu.app.entity.PlatTaskShareInfo;
  * Success or error only, and the parameter holds a PlatTaskShareInfo.
  */
 public interface PlatTaskShareView {
-    void onSuccess(PlatTaskShareInfo shareList);
+    void onSuccess(PlatTaskShareInfo shareInfo);
 
     void onError(String message);
 

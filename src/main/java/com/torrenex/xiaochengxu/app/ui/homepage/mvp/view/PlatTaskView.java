@@ -8,6 +8,6 @@ import com.torrenex.xiaochengxu.app.entity.PlatTaskInfo;
 public interface PlatTaskView {
     void onSuccess(PlatTaskInfo platTaskInfo);
 
-    void onError(String string);
+    void onError(String message);
     void onEmpty();
 }

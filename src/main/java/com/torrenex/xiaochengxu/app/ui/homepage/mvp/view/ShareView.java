@@ -8,6 +8,6 @@ import com.torrenex.xiaochengxu.app.entity.ShareInfo;
 public interface ShareView {
     void onSuccess(ShareInfo shareInfo);
 
-    void onError(String string);
+    void onError(String message);
     void onEmpty();
 }

@@ -7,6 +7,6 @@ import com.torrenex.xiaochengxu.app.entity.TodayMoneyDetailInfo;
  */
 public interface TodayMoneyDetailView {
     void onSuccess(TodayMoneyDetailInfo todayMoneyDetailInfo);
-    void onError(String string);
+    void onError(String message);
     void onEmpty();
 }

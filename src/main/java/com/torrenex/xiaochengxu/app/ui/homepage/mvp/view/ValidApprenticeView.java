@@ -7,7 +7,7 @@ import com.torrenex.xiaochengxu.app.entity.ValidApprenticeInfo;
  */
 public interface ValidApprenticeView {
 
-    void onError(String s);
+    void onError(String message);
 
     void onSuccess(ValidApprenticeInfo validApprenticeInfo);
 
