@@ -20,9 +20,9 @@ public class ApprenticePresenter {
     private ValidApprenticeView apprenticeView;
     private BaseResponseView awardView;
 
-    public ApprenticePresenter(Activity mContext, HomeRepository repository) {
+    public ApprenticePresenter(Activity activity, HomeRepository repository) {
         this.repository = repository;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public void setViews(ValidApprenticeView apprenticeView, BaseResponseView awardView) {

@@ -26,9 +26,9 @@ public class HomeDetailPresenter {
     private GetMoneyDetailView moneyDetailView;
     private AccountBalanceView balanceView;
 
-    public HomeDetailPresenter(Activity mContext, HomeRepository repository) {
+    public HomeDetailPresenter(Activity activity, HomeRepository repository) {
         this.repository = repository;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public void setMakeMoneyView(MakeMoneyDetailView makeMoneyView) {

@@ -25,9 +25,9 @@ public class HomeTaskPresenter {
     private TodayMoneyDetailView moneyDetailView;
     private BaseResponseListener taskStateView;
 
-    public HomeTaskPresenter(Activity mContext, HomeRepository repository) {
+    public HomeTaskPresenter(Activity activity, HomeRepository repository) {
         this.repository = repository;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public void setViews(BannerView advertisementView, TodayMoneyDetailView moneyDetailView, BaseResponseListener taskStateView) {

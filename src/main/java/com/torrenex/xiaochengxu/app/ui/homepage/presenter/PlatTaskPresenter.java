@@ -25,9 +25,9 @@ public class PlatTaskPresenter {
     private PlatTaskView taskView;
     private PlatTaskShareView taskShareView;
 
-    public PlatTaskPresenter(Activity mContext, HomeRepository repository) {
+    public PlatTaskPresenter(Activity activity, HomeRepository repository) {
         this.repository = repository;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public void setViews(PlatTaskView taskView, ShareView shareView, PlatTaskShareView taskShareView) {
