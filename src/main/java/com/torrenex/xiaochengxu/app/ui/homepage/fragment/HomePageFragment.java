@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.denail.webviewlibrary.WebViewUtilActivity;
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.library.utils.NetworkUtil;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
@@ -236,7 +237,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onSuccess(BaseResponse response) {
             // Only code 0 unlocks the high task. Any other code locks it again.
-            if(response.getCode() == 0){
+            if(response.getCode() == ErrCode.XOK){
                 highTaskUnlocked = true;
                 new HighTaskDialog(getActivity()).builder().show();
             } else {

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
 import com.torrenex.xiaochengxu.app.entity.BaseResponse;
@@ -40,7 +41,7 @@ public class ApprenticePresenter {
             public void handleResult(ValidApprenticeInfo data) {
                 // There is no -5 branch here: every nonzero code goes to the view's onError with
                 // the server message.
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     apprenticeView.onSuccess(data);
                 } else {
                     apprenticeView.onError(data.getMsg());
@@ -67,7 +68,7 @@ public class ApprenticePresenter {
             }
 
             public void handleResult(BaseResponse data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     awardView.onSuccess(data);
                 } else {
                     // Concatenating with "" turns a null message into the text "null" instead of

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.library.utils.LogMgr;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
@@ -62,9 +63,9 @@ public class EmbodimentPresenter implements AccountContract.Presenter {
             }
 
             public void handleResult(ApplicationEmbodimentInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     presenterView.showApplicationEmbodiment(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
@@ -100,9 +101,9 @@ public class EmbodimentPresenter implements AccountContract.Presenter {
             }
 
             public void handleResult(AccountBalanceInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     presenterView.showAccountBalance(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
 import com.torrenex.xiaochengxu.app.entity.AccountBalanceInfo;
@@ -56,9 +57,9 @@ public class HomeDetailPresenter {
             public void handleResult(MakeMoneyDetailInfo data) {
                 // Code 0 is the only success. -5 goes to the event bus, and any other code is
                 // shown as empty, not as an error.
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     makeMoneyView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     // For -5 the view gets no call. An ActivityHolder with the server message and
                     // this activity is posted for an event-bus subscriber.
                     ActivityHolder holder = new ActivityHolder();
@@ -94,9 +95,9 @@ public class HomeDetailPresenter {
             }
 
             public void handleResult(GetMoneyDetailInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     moneyDetailView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
@@ -129,9 +130,9 @@ public class HomeDetailPresenter {
             public void handleResult(AccountBalanceInfo data) {
                 // Unlike the two detail loads, a code other than 0 or -5 reaches the view as an
                 // error carrying the server message.
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     balanceView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);

@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
 import com.torrenex.xiaochengxu.app.entity.BaseResponse;
@@ -48,7 +49,7 @@ public class HomeTaskPresenter {
             }
 
             public void handleResult(BrannerInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     advertisementView.onSuccess(data);
                 } else {
                     advertisementView.onError(data.getMsg());
@@ -76,9 +77,9 @@ public class HomeTaskPresenter {
             }
 
             public void handleResult(TodayMoneyDetailInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     moneyDetailView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
@@ -111,7 +112,7 @@ public class HomeTaskPresenter {
             }
 
             public void handleResult(BaseResponse data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     taskStateView.onSuccess(data);
                 } else {
                     taskStateView.onError(data.getMsg());

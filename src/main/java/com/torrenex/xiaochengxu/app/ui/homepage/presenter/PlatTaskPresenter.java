@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.homepage.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.repository.HomeRepository;
 import com.torrenex.xiaochengxu.app.entity.PlatTaskInfo;
@@ -53,9 +54,9 @@ public class PlatTaskPresenter {
             }
 
             public void handleResult(PlatTaskInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     taskView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     // For -5 none of the views is called. The holder with the server message and
                     // this activity is posted on the event bus.
                     ActivityHolder holder = new ActivityHolder();
@@ -87,9 +88,9 @@ public class PlatTaskPresenter {
             }
 
             public void handleResult(ShareInfo data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     shareView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
@@ -122,9 +123,9 @@ public class PlatTaskPresenter {
             public void handleResult(PlatTaskShareInfo data) {
                 // Success goes to taskShareView, but server errors, network errors and completion
                 // all go to shareView, so both fields must be set before this call.
-                if (data.getCode() == 0) {
+                if (data.getCode() == ErrCode.XOK) {
                     taskShareView.onSuccess(data);
-                } else if (data.getCode() == -5) {
+                } else if (data.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(data.getMsg());
                     holder.setActivity(activity);
