@@ -24,9 +24,8 @@ public class StartMakeMoneyActivity extends BaseActivity {
         setTitleText("任务");
         // A restored activity gets its fragment back from the saved state.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_layout) != null) return;
-        TrialPlayFragment trialPlayFragment = new TrialPlayFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_layout, trialPlayFragment);
+        transaction.add(R.id.fragment_layout, new TrialPlayFragment());
         transaction.commit();
     }
 }
