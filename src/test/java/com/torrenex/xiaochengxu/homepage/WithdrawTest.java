@@ -84,12 +84,12 @@ public class WithdrawTest {
         });
     }
 
-    /** Fills the form, checks the amount (0: none), taps 申请提现 and returns the latest toast. */
-    private static String confirm(ApplicationEmbodimentActivity screen, String account, String name, int amount) {
+    /** Fills the form, checks the amount's button (0: none), taps 申请提现 and returns the latest toast. */
+    private static String confirm(ApplicationEmbodimentActivity screen, String account, String name, int amountButton) {
         ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.edt_application_embodiment_input_account)).setText(account);
         ((EditText) screen.findViewById(R.id.edt_application_embodiment_input_name)).setText(name);
-        if (amount != 0) ((RadioButton) screen.findViewById(amount)).setChecked(true);
+        if (amountButton != 0) ((RadioButton) screen.findViewById(amountButton)).setChecked(true);
         screen.findViewById(R.id.btn_application_confirm).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
