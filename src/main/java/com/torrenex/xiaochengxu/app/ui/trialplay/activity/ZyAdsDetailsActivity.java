@@ -41,7 +41,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	 * a fresh adapter on each load.
 	 */
 	private ShapeImageView iconView;
-	private TextView titleView2;
+	private TextView titleView;
 	private TextView sizeView,priceView;
 	private RecyclerView stepList;
 	private TaskStepAdapter stepAdapter;
@@ -83,7 +83,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 	private void initViews() {
 		setTitleText("任务详情");
 		iconView = (ShapeImageView) findViewById(R.id.ads_icon);
-		titleView2 = (TextView) findViewById(R.id.ads_title);
+		titleView = (TextView) findViewById(R.id.ads_title);
 		sizeView = (TextView) findViewById(R.id.ads_size);
 		priceView = (TextView) findViewById(R.id.ads_price);
 
@@ -164,7 +164,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 					.into(iconView);
 
 			// Concatenating with "" shows a null title as the text "null" instead of throwing.
-			titleView2.setText(detailsInfo.getTitle() + "");
+			titleView.setText(detailsInfo.getTitle() + "");
 			// The size is printed with an "M" suffix and the price as a points bonus, e.g. 12 and
 			// 50 become "12M" and "+50积分".
 			sizeView.setText(detailsInfo.getSize() + "M");
@@ -182,7 +182,7 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void showYoumiAd(h obj) {
+		public void showYoumiAd(h taskInfo) {
 		}
 
 		@Override

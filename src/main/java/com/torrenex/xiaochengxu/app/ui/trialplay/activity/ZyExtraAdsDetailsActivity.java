@@ -186,7 +186,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String s) {
+        public void showError(String message) {
         }
     };
 
