@@ -69,11 +69,11 @@ public class SanYanWaDetailsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarTransparent();
+        initViews();
         cacheDirPath = CacheUtils.isExternalStorageAvailable() ? Environment.getExternalStorageDirectory().getAbsolutePath() : getCacheDir().getAbsolutePath();
     }
 
-    private void setStatusBarTransparent() {
+    private void initViews() {
         setTitleText("任务详情");
         adsIcon = (ShapeImageView) findViewById(R.id.ads_icon);
         adsTitle = (TextView) findViewById(R.id.ads_title);

@@ -66,13 +66,13 @@ public class YmAdsDetailsActivity extends BaseActivity {
         adsInfo = (ddd.eee.fff.c.a.l) getIntent().getSerializableExtra("Ads");
         isLimit = getIntent().getBooleanExtra("isLimit", false);
 
-        setStatusBarTransparent();
+        initViews();
 
         o.a(this).a(downloadCallback);
         checkNetworkAndStartTask(adsInfo);
     }
 
-    private void setStatusBarTransparent() {
+    private void initViews() {
         setTitleText("任务详情");
         adsIcon = (ShapeImageView) findViewById(R.id.ads_icon);
         adsTitle = (TextView) findViewById(R.id.ads_title);
