@@ -50,7 +50,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     private boolean canDownload;
     private TextView downloadButton;
     private TextView openButton;
-    private TaskPresenter downloader;
+    private TaskPresenter presenter;
     private boolean isLimited;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -72,7 +72,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         super.onResume();
         // Reloads the detail each time the page returns to the foreground. Results arrive in
         // detailCallback.
-        startDownload(ad);
+        loadDetail(ad);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -132,8 +132,8 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         progressLine = (RelativeLayout) findViewById(R.id.progressBar_line);
 
 
-        downloader = new TaskPresenter(this);
-        downloader.setTaskView(detailCallback);
+        presenter = new TaskPresenter(this);
+        presenter.setTaskView(detailCallback);
 
 
     }
@@ -281,7 +281,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         }
     };
 
-    private void startDownload(final ddd.eee.fff.c.a.l ad) {
+    private void loadDetail(final ddd.eee.fff.c.a.l ad) {
         // When offline, shows a toast and skips the load; the page keeps its previous content
         // until the next resume.
         if (!NetworkUtil.isConnected()) {
@@ -289,7 +289,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
             return;
         }
         if (ad != null) {
-            downloader.requestAd(this, ad);
+            presenter.requestAd(this, ad);
         }
     }
 
