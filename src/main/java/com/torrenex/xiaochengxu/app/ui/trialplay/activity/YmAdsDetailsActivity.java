@@ -44,7 +44,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
     private ShapeImageView adsIcon;
     private TextView adsTitle, adsSize, adsPrice;
     private ddd.eee.fff.c.a.l adsInfo;
-    private RecyclerView taskStepList;
+    private RecyclerView stepRecyclerView;
     private TextView downloadButton, openButton;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -88,9 +88,9 @@ public class YmAdsDetailsActivity extends BaseActivity {
             }
         });
 
-        taskStepList = (RecyclerView) findViewById(R.id.task_step_rv);
-        taskStepList.setLayoutManager(new LinearLayoutManager(this));
-        taskStepList.addItemDecoration(new SimpleDividerDecoration(this));
+        stepRecyclerView = (RecyclerView) findViewById(R.id.task_step_rv);
+        stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        stepRecyclerView.addItemDecoration(new SimpleDividerDecoration(this));
 
         downloadButton = (TextView) findViewById(R.id.download_btn);
         openButton = (TextView) findViewById(R.id.open_btn);
@@ -180,7 +180,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
                     adsSize.setText(taskInfo.o() + "M");
                     adsPrice.setText("+" + calculateTotalPoints(adsInfo) + "积分");
                     TaskAdapter taskAdapter = new TaskAdapter(YmAdsDetailsActivity.this, taskInfo);
-                    taskStepList.setAdapter(taskAdapter);
+                    stepRecyclerView.setAdapter(taskAdapter);
 
                     if (AppInstallUtil.isAppInstalled(getApplicationContext(), taskInfo.i())) {
                         downloadButton.setVisibility(View.GONE);
