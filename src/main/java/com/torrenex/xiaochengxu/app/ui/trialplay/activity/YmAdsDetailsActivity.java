@@ -52,7 +52,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
     private LinearLayout noNetworkLayout, rootLayout;
     private boolean isLimit; // 是否达到上限
     private boolean canDownload; // 是否可继续下载
-    private TaskPresenter downloadPresenter;
+    private TaskPresenter presenter;
 
 
     @Override
@@ -136,8 +136,8 @@ public class YmAdsDetailsActivity extends BaseActivity {
         progressText = (TextView) findViewById(R.id.progressBar_text);
         progressLayout = (RelativeLayout) findViewById(R.id.progressBar_line);
 
-        downloadPresenter = new TaskPresenter(YmAdsDetailsActivity.this);
-        downloadPresenter.setTaskView(taskCallback);
+        presenter = new TaskPresenter(YmAdsDetailsActivity.this);
+        presenter.setTaskView(taskCallback);
     }
 
     /**
@@ -286,7 +286,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
         }
 
         if (info != null) {
-            downloadPresenter.requestAd(YmAdsDetailsActivity.this, info);
+            presenter.requestAd(YmAdsDetailsActivity.this, info);
         }
     }
 
