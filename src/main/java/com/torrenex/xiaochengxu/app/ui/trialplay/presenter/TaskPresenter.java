@@ -136,7 +136,7 @@ public class TaskPresenter {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {//Android 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -198,7 +198,7 @@ public class TaskPresenter {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {//Android 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
