@@ -63,10 +63,9 @@ public class TaskPresenter {
                 Gson gson = new Gson();
                 AdsDetailsInfo adsDetailsInfo = gson.fromJson(result.toString(), AdsDetailsInfo.class);
                 if (adsDetailsInfo == null) return;
-                List taskData = new ArrayList<>();
-                for (Object key : adsDetailsInfo.getTask().keySet()) {
-                    String taskKey = key.toString();
-                    taskData.add(adsDetailsInfo.getTask().get(taskKey));
+                List<AdsDetailsInfo.TaskDetail> taskData = new ArrayList<>();
+                for (String key : adsDetailsInfo.getTask().keySet()) {
+                    taskData.add(adsDetailsInfo.getTask().get(key));
                 }
 
                 taskView.showDetails(adsDetailsInfo, taskData);
