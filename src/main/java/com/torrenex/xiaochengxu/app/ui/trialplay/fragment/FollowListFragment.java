@@ -1,6 +1,7 @@
 package com.torrenex.xiaochengxu.app.ui.trialplay.fragment;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -110,7 +111,7 @@ public class FollowListFragment extends BaseFragment {
 
 	private void loadAds(boolean fromResume, boolean showRefreshing) {
 		this.fromResume = fromResume;
-		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			if (showRefreshing){
 				if (!swipeRefreshLayout.isRefreshing()) {
 					swipeRefreshLayout.setRefreshing(true);

@@ -1,6 +1,7 @@
 package com.torrenex.xiaochengxu.app.ui.trialplay.fragment;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -109,9 +110,8 @@ public class TrialListFragment extends BaseFragment {
     }
 
     private void loadAds(boolean showRefreshing) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE, the spinner is stopped
-        // and no request is made.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
+        // Without READ_PHONE_STATE, the spinner is stopped and no request is made.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (showRefreshing){
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
