@@ -112,9 +112,8 @@ public class UploadScreenshotActivity extends BaseActivity {
 
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
-                // -1 is Activity.RESULT_OK. A cancelled pick, or a result without a Uri, adds
-                // nothing.
-                if (resultCode == -1 && data != null && data.getData() != null) {
+                // A cancelled pick, or a result without a Uri, adds nothing.
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 
                     File file = com.torrenex.xiaochengxu.app.utils.PhotoUtils.getFileFromUri((Context) this, data.getData());
                     try {
