@@ -1,7 +1,6 @@
 package com.torrenex.xiaochengxu.app.ui.trialplay.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,11 +17,15 @@ import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.entity.BaseResponse;
 import com.torrenex.xiaochengxu.app.ui.base.BaseActivity;
+import com.torrenex.xiaochengxu.app.ui.my.adapter.FeedbackPicAdapter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter.UploadScreenshotPresenter;
 import com.torrenex.xiaochengxu.app.ui.trialplay.mvp.view.UploadScreenshotView;
+import com.torrenex.xiaochengxu.app.utils.AppInstallUtil;
 import com.torrenex.xiaochengxu.app.utils.CacheUtils;
 import com.torrenex.xiaochengxu.app.utils.LoadingDialogUtils;
 import com.torrenex.xiaochengxu.app.utils.PermissionHelper;
+import com.torrenex.xiaochengxu.app.utils.PhotoUtils;
+import com.torrenex.xiaochengxu.app.utils.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +39,7 @@ import java.util.List;
 public class UploadScreenshotActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 3;
     private GridView gridView;
-    private com.torrenex.xiaochengxu.app.ui.my.adapter.FeedbackPicAdapter adapter;
+    private FeedbackPicAdapter adapter;
     private List<Bitmap> bitmaps = new ArrayList<>();
     private List<File> files = new ArrayList<>();
     private UploadScreenshotPresenter presenter;
@@ -63,7 +66,7 @@ public class UploadScreenshotActivity extends BaseActivity {
         gridView = (GridView) findViewById(R.id.noScrollgridview);
 
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        adapter = new com.torrenex.xiaochengxu.app.ui.my.adapter.FeedbackPicAdapter(this, bitmaps);
+        adapter = new FeedbackPicAdapter(this, bitmaps);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,13 +118,13 @@ public class UploadScreenshotActivity extends BaseActivity {
                 // A cancelled pick, or a result without a Uri, adds nothing.
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 
-                    File file = com.torrenex.xiaochengxu.app.utils.PhotoUtils.getFileFromUri((Context) this, data.getData());
+                    File file = PhotoUtils.getFileFromUri(this, data.getData());
                     try {
-                        Bitmap bitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.decodeBitmapFromUri(UploadScreenshotActivity.this, Uri.fromFile(file));
-                        int bitmapDegree = com.torrenex.xiaochengxu.app.utils.PhotoUtils.readPictureDegree(file.getAbsolutePath());
+                        Bitmap bitmap = PhotoUtils.decodeBitmapFromUri(UploadScreenshotActivity.this, Uri.fromFile(file));
+                        int bitmapDegree = PhotoUtils.readPictureDegree(file.getAbsolutePath());
                         // The grid shows, and the saved copy holds, the bitmap rotated by the
                         // degree read from the picked file.
-                        Bitmap rotatedBitmap = com.torrenex.xiaochengxu.app.utils.PhotoUtils.rotateBitmap(bitmap, bitmapDegree);
+                        Bitmap rotatedBitmap = PhotoUtils.rotateBitmap(bitmap, bitmapDegree);
                         bitmaps.add(rotatedBitmap);
                         adapter.notifyDataSetChanged();
                         BitmapUtils.saveBitmap(rotatedBitmap, photoFile);
@@ -170,9 +173,9 @@ public class UploadScreenshotActivity extends BaseActivity {
             return;
         }
 
-        LoadingDialogUtils.show(this, com.torrenex.xiaochengxu.app.utils.ResourceUtils.getString(R.string.common_updating_data));
+        LoadingDialogUtils.show(this, ResourceUtils.getString(R.string.common_updating_data));
         if(taskType==5){
-            presenter.upload(taskId, com.torrenex.xiaochengxu.app.utils.AppInstallUtil.getDeviceId(UploadScreenshotActivity.this),files);
+            presenter.upload(taskId, AppInstallUtil.getDeviceId(UploadScreenshotActivity.this),files);
         }else if(taskType==22){
             presenter.upload(taskId,files,0);
         }else{
