@@ -78,7 +78,7 @@ public class TaskApiImpl implements TaskApi {
 
     @Override
     public void fetchDownloadUrl(String adsId, AdsDetailsInfo adsDetailsInfo, final TaskDetailCallback callback) {
-        NetManager.getInstance().fetchApkUrlByAdsID(String.valueOf(adsId), adsDetailsInfo.getPackName(), new IResponseListener() {
+        NetManager.getInstance().fetchApkUrlByAdsID(adsId, adsDetailsInfo.getPackName(), new IResponseListener() {
 
             @Override
             public void onResponse(Object result) {
@@ -134,7 +134,7 @@ public class TaskApiImpl implements TaskApi {
 
     @Override
     public void fetchOpenUrl(String adsId, AdsDetailsInfo adsDetailsInfo, final TaskDetailCallback callback) {
-        NetManager.getInstance().fetchApkUrlByAdsID(String.valueOf(adsId), adsDetailsInfo.getPackName(), new IResponseListener() {
+        NetManager.getInstance().fetchApkUrlByAdsID(adsId, adsDetailsInfo.getPackName(), new IResponseListener() {
 
             @Override
             public void onResponse(Object result) {
