@@ -256,12 +256,12 @@ public class BusTaskDetailsActivity extends BaseActivity {
         startActivity(install);
     }
 
-    private void openAppAndReport(Context mContext, String packageName) {
+    private void openAppAndReport(Context context, String packageName) {
 
-        Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntent == null) return;
         startActivity(launchIntent);
-        new AppInstallTracker().watchLaunch(mContext,packageName, new AppInstallTracker.AppLaunchCallback() {
+        new AppInstallTracker().watchLaunch(context,packageName, new AppInstallTracker.AppLaunchCallback() {
             @Override
             public void onLaunched() {
                 if (taskInfo.getClassfication() == 1) {
@@ -299,8 +299,8 @@ public class BusTaskDetailsActivity extends BaseActivity {
     private TaskStepAdapter stepAdapter;
     BusTaskCallback taskCallback = new BusTaskCallback() {
         @Override
-        public void onSuccess(BusInfo mData) {
-            taskInfo = mData.getResult();
+        public void onSuccess(BusInfo data) {
+            taskInfo = data.getResult();
             com.bumptech.glide.Glide.with(BusTaskDetailsActivity.this).load("http://203.0.113.10:8080"+taskInfo.getImg()).dontAnimate()
                     .into(iconView);
             titleView.setText(""+taskInfo.getName());
@@ -405,7 +405,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String mErrorMsg) {
+        public void onError(String message) {
 
         }
     };
