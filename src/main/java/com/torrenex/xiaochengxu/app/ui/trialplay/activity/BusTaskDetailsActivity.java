@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrenex.library.utils.ToolToast;
 import com.torrenex.xiaochengxu.R;
 import com.torrenex.xiaochengxu.app.event.AppInstallEvent;
@@ -301,7 +302,7 @@ public class BusTaskDetailsActivity extends BaseActivity {
         @Override
         public void onSuccess(BusInfo data) {
             taskInfo = data.getResult();
-            com.bumptech.glide.Glide.with(BusTaskDetailsActivity.this).load("http://203.0.113.10:8080"+taskInfo.getImg()).dontAnimate()
+            Glide.with(BusTaskDetailsActivity.this).load("http://203.0.113.10:8080"+taskInfo.getImg()).dontAnimate()
                     .into(iconView);
             titleView.setText(""+taskInfo.getName());
             sizeView.setText(taskInfo.getSize()+"M");
