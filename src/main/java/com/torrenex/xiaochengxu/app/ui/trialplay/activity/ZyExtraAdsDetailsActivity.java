@@ -131,7 +131,7 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
                     // The download starts only when the permission is granted and external storage
                     // is mounted. A refusal shows nothing.
                     boolean sdCardExist = Environment.getExternalStorageState().equals(
-                            android.os.Environment.MEDIA_MOUNTED);
+                            Environment.MEDIA_MOUNTED);
                     if (sdCardExist) {
                         startDownload();
                     } else {
