@@ -263,7 +263,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
     private void downloadApk() {
         String fileName = task.getUrl().split("/")[task.getUrl().split("/").length-1];
         Log.i(CLASS_NAME,"fileName=="+fileName);
-        ProgressListener mDownListener = new ProgressListener() {
+        ProgressListener progressListener = new ProgressListener() {
             @Override
             public void onProgress(final long currentBytes, final long contentLength, final boolean done) {
                 Log.i(CLASS_NAME,"currentBytes=="+currentBytes+"==contentLength=="+contentLength+"==done=="+done);
@@ -274,7 +274,7 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
                 progressText.setText("下载中"+currentProgress+"%");
             }
         };
-        ProgressDownloader.download("http://203.0.113.10:8080" + task.getUrl(), mDownListener, new Callback() {
+        ProgressDownloader.download("http://203.0.113.10:8080" + task.getUrl(), progressListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
