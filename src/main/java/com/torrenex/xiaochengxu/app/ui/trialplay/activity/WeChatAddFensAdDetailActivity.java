@@ -156,15 +156,15 @@ public class WeChatAddFensAdDetailActivity extends BaseActivity implements View.
             stepGrid.setVisibility(View.GONE);
         } else {
             int distance = 6;
-            int image_width = getResources().getDimensionPixelSize(R.dimen.iv_wechat_add_fens_width);
+            int imageWidth = getResources().getDimensionPixelSize(R.dimen.iv_wechat_add_fens_width);
             // One column per image, all in a single row: 5 steps at 120 px give a 624 px grid.
-            int gridviewWidth = image_width * steps.size() + distance * (steps.size() - 1);
+            int gridviewWidth = imageWidth * steps.size() + distance * (steps.size() - 1);
             // These params only fit a LinearLayout parent.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             stepGrid.setLayoutParams(params);
-            stepGrid.setColumnWidth(image_width);
+            stepGrid.setColumnWidth(imageWidth);
             stepGrid.setHorizontalSpacing(distance);
-            // NO_STRETCH keeps each column at image_width instead of spreading the columns out.
+            // NO_STRETCH keeps each column at imageWidth instead of spreading the columns out.
             stepGrid.setStretchMode(GridView.NO_STRETCH);
             stepGrid.setNumColumns(steps.size());
 
