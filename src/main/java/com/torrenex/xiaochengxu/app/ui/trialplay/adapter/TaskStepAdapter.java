@@ -16,25 +16,25 @@ import java.util.List;
 public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private int stepCount;
+    private int currentDay;
     private List<AdsDetailsInfo.TaskDetail> steps;
     private boolean showMoney = true;
 
     /**
-     * stepCount is compared with the 1-based row number. It is not the list size.
+     * currentDay is compared with the 1-based row number.
      */
-    public TaskStepAdapter(Activity activity, List<AdsDetailsInfo.TaskDetail> steps, int stepCount){
+    public TaskStepAdapter(Activity activity, List<AdsDetailsInfo.TaskDetail> steps, int currentDay){
         this.activity = activity;
         this.steps = steps;
-        this.stepCount = stepCount;
+        this.currentDay = currentDay;
     }
 
     /**
      * Steps come later through setData. With showMoney false the rows show no price (the bus
      * tasks' steps carry no money).
      */
-    public TaskStepAdapter(Activity activity, int stepCount, boolean showMoney) {
-        this(activity, null, stepCount);
+    public TaskStepAdapter(Activity activity, int currentDay, boolean showMoney) {
+        this(activity, null, currentDay);
         this.showMoney = showMoney;
     }
 
@@ -54,10 +54,10 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof StepViewHolder){
             AdsDetailsInfo.TaskDetail task = steps.get(position);
             if (task != null){
-                // Rows whose 1-based number is below stepCount use sign_text_color, and the rest
-                // use text_black. Example: with stepCount 3, rows 0 and 1 use sign_text_color and
+                // Rows whose 1-based number is below currentDay use sign_text_color, and the rest
+                // use text_black. Example: with currentDay 3, rows 0 and 1 use sign_text_color and
                 // rows 2 onward use text_black.
-                if ((position + 1) < stepCount){
+                if ((position + 1) < currentDay){
                     ((StepViewHolder) holder).detailView.setTextColor(activity.getResources().getColor(R.color.sign_text_color));
                     ((StepViewHolder) holder).priceView.setTextColor(activity.getResources().getColor(R.color.sign_text_color));
                 }else{
