@@ -48,7 +48,6 @@ public class AdsListPresenter {
                 Gson gson = new Gson();
                 ZyAdsListInfo zyAdsListInfo = gson.fromJson(result.toString(), ZyAdsListInfo.class);
                 List<AdsInfo> pageAdIdsInfo = new ArrayList<>();
-                pageAdIdsInfo.clear();
                 for (ZyAdsInfo zyAds : zyAdsListInfo.getZyAdsList()) {
                     AdsInfo adsInfo = new AdsInfo();
                     adsInfo.setType(0);
@@ -64,7 +63,6 @@ public class AdsListPresenter {
             @Override
             public void onError(VolleyError error) {
                 List<AdsInfo> pageAdIdsInfo = new ArrayList<>();
-                pageAdIdsInfo.clear();
                 AdsInfo adsInfo = new AdsInfo();
                 adsInfo.setType(2);
                 pageAdIdsInfo.add(adsInfo);
@@ -74,7 +72,6 @@ public class AdsListPresenter {
             @Override
             public void onCancel() {
                 List<AdsInfo> pageAdIdsInfo = new ArrayList<>();
-                pageAdIdsInfo.clear();
                 AdsInfo adsInfo = new AdsInfo();
                 adsInfo.setType(2);
                 pageAdIdsInfo.add(adsInfo);
@@ -144,7 +141,6 @@ public class AdsListPresenter {
             @Override
             public void a(Context context, m list) {
                 List<AdsInfo> pageAdIdsInfo = new ArrayList<>();
-                if(page == 1)pageAdIdsInfo.clear();
                 if (list != null && !list.e()) {
                     for (int i = 0; i < list.f(); i++) {
                         Log.i("YoumiSdk", list.a(i).toString());
