@@ -215,7 +215,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void showError(String result) {
+        public void showError(String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
