@@ -65,7 +65,7 @@ public class LoginPresenter {
 
     private void handleLoginResult(LoginInfo bean) {
         // Code 0 is success. Any other code passes the server's msg to the view as the error.
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == ErrCode.XOK) {
             this.loginView.onSuccess(bean);
         } else {
             this.loginView.onError(bean.getMsg());
@@ -92,7 +92,7 @@ public class LoginPresenter {
     }
 
     private void handleSendCodeResult(SendCodeInfo bean) {
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == ErrCode.XOK) {
             this.sendCodeView.onSuccess(bean);
         } else {
             this.sendCodeView.onError(bean.getMsg());
@@ -122,7 +122,7 @@ public class LoginPresenter {
     }
 
     private void handlePlatTaskLoginResult(PlatTaskLoginInfo bean, LoginInfo loginInfo){
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == ErrCode.XOK) {
             this.platTaskLoginView.onSuccess(bean,loginInfo);
         }else if(bean.getCode() == ErrCode.XREPEAT_LOGIN){
             ActivityHolder activityHolder = new ActivityHolder();

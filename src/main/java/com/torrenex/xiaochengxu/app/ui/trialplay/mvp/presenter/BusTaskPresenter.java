@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.bean.ActivityHolder;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
@@ -60,8 +61,8 @@ public class BusTaskPresenter {
         }
 
         boolean check(BaseResponse response) {
-            if (response.getCode() == 0) return true;
-            if (response.getCode() == -5) {
+            if (response.getCode() == ErrCode.XOK) return true;
+            if (response.getCode() == ErrCode.XREPEAT_LOGIN) {
                 ActivityHolder holder = new ActivityHolder();
                 holder.setLabel(response.getMsg());
                 holder.setActivity(activity);

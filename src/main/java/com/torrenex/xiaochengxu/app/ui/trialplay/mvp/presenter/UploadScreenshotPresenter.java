@@ -2,6 +2,7 @@ package com.torrenex.xiaochengxu.app.ui.trialplay.mvp.presenter;
 
 import android.app.Activity;
 
+import com.torrenex.library.utils.ErrCode;
 import com.torrenex.xiaochengxu.app.bean.ActivityHolder;
 import com.torrenex.xiaochengxu.app.data.IResultCallback;
 import com.torrenex.xiaochengxu.app.data.Injection;
@@ -29,11 +30,11 @@ public class UploadScreenshotPresenter {
         Injection.provideTrialPlayRepository().uploadScreenshot(taskId, deviceId, files, new IResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == ErrCode.XOK) {
                     view.onSuccess(response);
                     return;
                 }
-                if (response.getCode() == -5) {
+                if (response.getCode() == ErrCode.XREPEAT_LOGIN) {
                     ActivityHolder holder = new ActivityHolder();
                     holder.setLabel(response.getMsg());
                     holder.setActivity(activity);
