@@ -30,10 +30,10 @@ public class CustomAlertDialog {
 
     public CustomAlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_alert, null);
-        titleText = (TextView) view.findViewById(R.id.tv_alert_title);
-        msgText = (TextView) view.findViewById(R.id.tv_alert_msg);
-        negButton = (Button) view.findViewById(R.id.btn_alert_neg);
-        posButton = (Button) view.findViewById(R.id.btn_alert_pos);
+        titleText = view.findViewById(R.id.tv_alert_title);
+        msgText = view.findViewById(R.id.tv_alert_msg);
+        negButton = view.findViewById(R.id.btn_alert_neg);
+        posButton = view.findViewById(R.id.btn_alert_pos);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

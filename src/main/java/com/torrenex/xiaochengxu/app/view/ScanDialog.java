@@ -44,7 +44,7 @@ public class ScanDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_scan, null);
 
         //二维码
-        mScanImg = (ImageView) view.findViewById(R.id.img_dialog_scan);
+        mScanImg = view.findViewById(R.id.img_dialog_scan);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.DialogTheme);

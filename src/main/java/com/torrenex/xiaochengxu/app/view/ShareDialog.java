@@ -75,14 +75,14 @@ public class ShareDialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
 
 
-        mShareWeChatImg = (ImageView) view.findViewById(R.id.img_share_we_chat);
-        mShareCircleFriendImg = (ImageView) view.findViewById(R.id.img_share_circle_of_friend);
-        mShareQQImg = (ImageView) view.findViewById(R.id.img_share_qq);
-        mShareQQFriendImg = (ImageView) view.findViewById(R.id.img_share_qq_of_friend);
-        mShareSinaImg = (ImageView) view.findViewById(R.id.img_share_sina);
-        mCancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-        mShareBgLl = (LinearLayout) view.findViewById(R.id.ll_share_bg);
-        mOutCloseImg = (ImageView) view.findViewById(R.id.img_outside_close);
+        mShareWeChatImg = view.findViewById(R.id.img_share_we_chat);
+        mShareCircleFriendImg = view.findViewById(R.id.img_share_circle_of_friend);
+        mShareQQImg = view.findViewById(R.id.img_share_qq);
+        mShareQQFriendImg = view.findViewById(R.id.img_share_qq_of_friend);
+        mShareSinaImg = view.findViewById(R.id.img_share_sina);
+        mCancelTv = view.findViewById(R.id.tv_cancel);
+        mShareBgLl = view.findViewById(R.id.ll_share_bg);
+        mOutCloseImg = view.findViewById(R.id.img_outside_close);
 
         //布局
         dialog = new Dialog(context, R.style.DialogTheme);

@@ -33,8 +33,8 @@ public class TaskFinishActivityDialog extends Activity {
     }
 
     private void init() {
-        mPlatCloseImg = (ImageView) findViewById(R.id.img_plat_close);
-        mPlatTaskScoreTv= (TextView) findViewById(R.id.tv_plat_task_score);
+        mPlatCloseImg = findViewById(R.id.img_plat_close);
+        mPlatTaskScoreTv= findViewById(R.id.tv_plat_task_score);
         // Closing finishes the activity. There is no other exit from this screen.
         mPlatCloseImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class XWRemindDialog implements View.OnClickListener {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_xwremind, null);
 
-        open_xw_btn = (TextView) view.findViewById(R.id.open_xw_btn);
+        open_xw_btn = view.findViewById(R.id.open_xw_btn);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.DialogTheme);

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // titleView stay null, so their setters below do nothing.
         int layoutId = getCustomTitleLayout();
         if (layoutId != 0) {
-            LinearLayout baseView = (LinearLayout) findViewById(R.id.base_view);
+            LinearLayout baseView = findViewById(R.id.base_view);
             // The custom bar is then inserted at index 0, the slot just emptied, so it takes the
             // removed view's position.
             baseView.removeViewAt(0);
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     onBackButtonClick();
                 }
             });
-            menuButton = (TextView) findViewById(R.id.base_menu_btn);
+            menuButton = findViewById(R.id.base_menu_btn);
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,10 +77,10 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             });
 
-            titleView = (TextView) findViewById(R.id.base_title_tv);
+            titleView = findViewById(R.id.base_title_tv);
         }
 
-        contentContainer = (ViewGroup) findViewById(R.id.base_contentview);
+        contentContainer = findViewById(R.id.base_contentview);
         // Inflated with a null parent, so the root's layout_ attributes of the subclass layout are
         // ignored.
         contentContainer.addView(View.inflate(this, getContentLayoutId(), null));

@@ -126,11 +126,11 @@ public class BusTaskExtraDetailsActivity extends BaseActivity {
                 }
             }
         });
-        stepList = (RecyclerView) findViewById(R.id.task_step_rv);
+        stepList = findViewById(R.id.task_step_rv);
         stepList.setLayoutManager(new LinearLayoutManager(this));
         stepList.addItemDecoration(new SimpleDividerDecoration(this));
-        downloadButton = (TextView) findViewById(R.id.download_btn);
-        openButton = (TextView) findViewById(R.id.open_btn);
+        downloadButton = findViewById(R.id.download_btn);
+        openButton = findViewById(R.id.open_btn);
         downloadButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

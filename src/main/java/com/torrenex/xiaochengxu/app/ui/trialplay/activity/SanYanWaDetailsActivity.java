@@ -75,17 +75,17 @@ public class SanYanWaDetailsActivity extends BaseActivity {
 
     private void initViews() {
         setTitleText("任务详情");
-        adsIcon = (ShapeImageView) findViewById(R.id.ads_icon);
-        adsTitle = (TextView) findViewById(R.id.ads_title);
-        adsSize = (TextView) findViewById(R.id.ads_size);
-        adsPrice = (TextView) findViewById(R.id.ads_price);
+        adsIcon = findViewById(R.id.ads_icon);
+        adsTitle = findViewById(R.id.ads_title);
+        adsSize = findViewById(R.id.ads_size);
+        adsPrice = findViewById(R.id.ads_price);
 
-        taskStepList = (RecyclerView) findViewById(R.id.task_step_rv);
+        taskStepList = findViewById(R.id.task_step_rv);
         taskStepList.setLayoutManager(new LinearLayoutManager(this));
         taskStepList.addItemDecoration(new SimpleDividerDecoration(this));
 
-        downloadButton = (TextView) findViewById(R.id.download_btn);
-        openButton = (TextView) findViewById(R.id.open_btn);
+        downloadButton = findViewById(R.id.download_btn);
+        openButton = findViewById(R.id.open_btn);
         downloadButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -101,9 +101,9 @@ public class SanYanWaDetailsActivity extends BaseActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.download_progressBar);
-        progressText = (TextView) findViewById(R.id.progressBar_text);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressBar_line);
+        progressBar = findViewById(R.id.download_progressBar);
+        progressText = findViewById(R.id.progressBar_text);
+        progressLayout = findViewById(R.id.progressBar_line);
 
         adsIcon.setImageResource(R.drawable.sanyanwa);
         adsTitle.setText("三眼蛙");

@@ -42,7 +42,7 @@ public class ScreenshotDetailsActivity extends BaseActivity {
             }
         });
         itemId = this.getIntent().getIntExtra("id", 0);
-        webView = (WebView) this.findViewById(R.id.web_view);
+        webView = this.findViewById(R.id.web_view);
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -63,7 +63,7 @@ public class UploadScreenshotActivity extends BaseActivity {
         taskId = getIntent().getIntExtra("id", 0);
         taskType = getIntent().getIntExtra("taskType", -1);
 
-        gridView = (GridView) findViewById(R.id.noScrollgridview);
+        gridView = findViewById(R.id.noScrollgridview);
 
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new FeedbackPicAdapter(this, bitmaps);

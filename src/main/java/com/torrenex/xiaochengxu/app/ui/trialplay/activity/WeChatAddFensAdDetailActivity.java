@@ -53,19 +53,19 @@ public class WeChatAddFensAdDetailActivity extends BaseActivity implements View.
 
     private void initView() {
         setTitleText("任务详情");
-        icon = (ImageView) findViewById(R.id.iv_wechat_add_fens_detailpage_icon);
+        icon = findViewById(R.id.iv_wechat_add_fens_detailpage_icon);
 
-        nameView = (TextView) findViewById(R.id.tv_wechat_add_fens_detailpage_name);
-        pointsView = (TextView) findViewById(R.id.tv_wechat_add_fens_detailpage_points);
-        statusView = (TextView) findViewById(R.id.tv_wechat_add_fens_detailpage_status);
-        contactIdView = (TextView) findViewById(R.id.tv_wechat_add_fens_detailpage_contact_id);
-        replyTextView = (TextView) findViewById(R.id.tv_wechat_add_fens_detailpage_reply_text);
+        nameView = findViewById(R.id.tv_wechat_add_fens_detailpage_name);
+        pointsView = findViewById(R.id.tv_wechat_add_fens_detailpage_points);
+        statusView = findViewById(R.id.tv_wechat_add_fens_detailpage_status);
+        contactIdView = findViewById(R.id.tv_wechat_add_fens_detailpage_contact_id);
+        replyTextView = findViewById(R.id.tv_wechat_add_fens_detailpage_reply_text);
 
-        startButton = (Button) findViewById(R.id.btn_wechat_add_fens_detailpage_start_task);
+        startButton = findViewById(R.id.btn_wechat_add_fens_detailpage_start_task);
         startButton.setOnClickListener(this);
         startButton.setText("开始任务");
 
-        stepGrid = (GridView) findViewById(R.id.wechat_add_fens_detailpage_gridView);
+        stepGrid = findViewById(R.id.wechat_add_fens_detailpage_gridView);
         // Starts with no data; showSteps supplies the images afterwards.
         stepAdapter = new StepImageAdapter(this, null);
         stepGrid.setAdapter(stepAdapter);

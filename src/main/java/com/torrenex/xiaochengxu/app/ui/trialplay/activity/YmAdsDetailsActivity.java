@@ -74,13 +74,13 @@ public class YmAdsDetailsActivity extends BaseActivity {
 
     private void initViews() {
         setTitleText("任务详情");
-        adsIcon = (ShapeImageView) findViewById(R.id.ads_icon);
-        adsTitle = (TextView) findViewById(R.id.ads_title);
-        adsSize = (TextView) findViewById(R.id.ads_size);
-        adsPrice = (TextView) findViewById(R.id.ads_price);
+        adsIcon = findViewById(R.id.ads_icon);
+        adsTitle = findViewById(R.id.ads_title);
+        adsSize = findViewById(R.id.ads_size);
+        adsPrice = findViewById(R.id.ads_price);
 
-        noNetworkLayout = (LinearLayout) findViewById(R.id.no_network_layout);
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        noNetworkLayout = findViewById(R.id.no_network_layout);
+        rootLayout = findViewById(R.id.root_layout);
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,12 +88,12 @@ public class YmAdsDetailsActivity extends BaseActivity {
             }
         });
 
-        stepRecyclerView = (RecyclerView) findViewById(R.id.task_step_rv);
+        stepRecyclerView = findViewById(R.id.task_step_rv);
         stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         stepRecyclerView.addItemDecoration(new SimpleDividerDecoration(this));
 
-        downloadButton = (TextView) findViewById(R.id.download_btn);
-        openButton = (TextView) findViewById(R.id.open_btn);
+        downloadButton = findViewById(R.id.download_btn);
+        openButton = findViewById(R.id.open_btn);
         downloadButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -132,9 +132,9 @@ public class YmAdsDetailsActivity extends BaseActivity {
             openButton.setTextColor(getColor(R.color.gray_text_color));
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.download_progressBar);
-        progressText = (TextView) findViewById(R.id.progressBar_text);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressBar_line);
+        progressBar = findViewById(R.id.download_progressBar);
+        progressText = findViewById(R.id.progressBar_text);
+        progressLayout = findViewById(R.id.progressBar_line);
 
         presenter = new TaskPresenter(YmAdsDetailsActivity.this);
         presenter.setTaskView(taskCallback);

@@ -78,15 +78,15 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     private void initView() {
         setTitleText("任务详情");
-        iconView = (ShapeImageView) findViewById(R.id.ads_icon);
-        titleView = (TextView) findViewById(R.id.ads_title);
-        sizeView = (TextView) findViewById(R.id.ads_size);
-        priceView = (TextView) findViewById(R.id.ads_price);
-        stepRecyclerView = (RecyclerView) findViewById(R.id.task_step_rv);
+        iconView = findViewById(R.id.ads_icon);
+        titleView = findViewById(R.id.ads_title);
+        sizeView = findViewById(R.id.ads_size);
+        priceView = findViewById(R.id.ads_price);
+        stepRecyclerView = findViewById(R.id.task_step_rv);
         stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         stepRecyclerView.addItemDecoration(new SimpleDividerDecoration(this));
-        downloadButton = (TextView) findViewById(R.id.download_btn);
-        openButton = (TextView) findViewById(R.id.open_btn);
+        downloadButton = findViewById(R.id.download_btn);
+        openButton = findViewById(R.id.open_btn);
         downloadButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
@@ -127,9 +127,9 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         }
 
 
-        progressBar = (ProgressBar) findViewById(R.id.download_progressBar);
-        progressText = (TextView) findViewById(R.id.progressBar_text);
-        progressLine = (RelativeLayout) findViewById(R.id.progressBar_line);
+        progressBar = findViewById(R.id.download_progressBar);
+        progressText = findViewById(R.id.progressBar_text);
+        progressLine = findViewById(R.id.progressBar_line);
 
 
         presenter = new TaskPresenter(this);

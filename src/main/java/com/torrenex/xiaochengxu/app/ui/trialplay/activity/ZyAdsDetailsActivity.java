@@ -82,13 +82,13 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 
 	private void initViews() {
 		setTitleText("任务详情");
-		iconView = (ShapeImageView) findViewById(R.id.ads_icon);
-		titleView = (TextView) findViewById(R.id.ads_title);
-		sizeView = (TextView) findViewById(R.id.ads_size);
-		priceView = (TextView) findViewById(R.id.ads_price);
+		iconView = findViewById(R.id.ads_icon);
+		titleView = findViewById(R.id.ads_title);
+		sizeView = findViewById(R.id.ads_size);
+		priceView = findViewById(R.id.ads_price);
 
-		noNetworkLayout = (LinearLayout) findViewById(R.id.no_network_layout);
-		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+		noNetworkLayout = findViewById(R.id.no_network_layout);
+		rootLayout = findViewById(R.id.root_layout);
 
 		// Tapping the no-network panel retries with the same id.
 		noNetworkLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +98,11 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 			}
 		});
 
-		stepList = (RecyclerView) findViewById(R.id.task_step_rv);
+		stepList = findViewById(R.id.task_step_rv);
 		stepList.setLayoutManager(new LinearLayoutManager(this));
 		stepList.addItemDecoration(new SimpleDividerDecoration(this));
-		downloadButton = (TextView) findViewById(R.id.download_btn);
-		openButton = (TextView) findViewById(R.id.open_btn);
+		downloadButton = findViewById(R.id.download_btn);
+		openButton = findViewById(R.id.open_btn);
 		downloadButton.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
@@ -116,9 +116,9 @@ public class ZyAdsDetailsActivity extends BaseActivity {
 			}
 		});
 
-		progressBar = (ProgressBar) findViewById(R.id.download_progressBar);
-		progressText = (TextView) findViewById(R.id.progressBar_text);
-		progressLine = (RelativeLayout) findViewById(R.id.progressBar_line);
+		progressBar = findViewById(R.id.download_progressBar);
+		progressText = findViewById(R.id.progressBar_text);
+		progressLine = findViewById(R.id.progressBar_line);
 		// The presenter is created last, after every view its callbacks touch has been assigned.
 		initPresenter();
 	}

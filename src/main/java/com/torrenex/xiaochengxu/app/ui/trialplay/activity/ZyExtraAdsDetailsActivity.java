@@ -79,16 +79,16 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
     private void initView() {
         setTitleText("任务详情");
 
-        iconView = (ShapeImageView) findViewById(R.id.ads_icon);
-        titleView = (TextView) findViewById(R.id.ads_title);
-        sizeView = (TextView) findViewById(R.id.ads_size);
-        priceView = (TextView) findViewById(R.id.ads_price);
-        stepRecyclerView = (RecyclerView) findViewById(R.id.task_step_rv);
+        iconView = findViewById(R.id.ads_icon);
+        titleView = findViewById(R.id.ads_title);
+        sizeView = findViewById(R.id.ads_size);
+        priceView = findViewById(R.id.ads_price);
+        stepRecyclerView = findViewById(R.id.task_step_rv);
         stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         stepRecyclerView.addItemDecoration(new SimpleDividerDecoration(this));
 
-        downloadButton = (TextView) findViewById(R.id.download_btn);
-        openButton = (TextView) findViewById(R.id.open_btn);
+        downloadButton = findViewById(R.id.download_btn);
+        openButton = findViewById(R.id.open_btn);
         downloadButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -102,9 +102,9 @@ public class ZyExtraAdsDetailsActivity extends BaseActivity {
             }
         });
 
-        downloadProgressBar = (ProgressBar) findViewById(R.id.download_progressBar);
-        progressText = (TextView) findViewById(R.id.progressBar_text);
-        progressLine = (RelativeLayout) findViewById(R.id.progressBar_line);
+        downloadProgressBar = findViewById(R.id.download_progressBar);
+        progressText = findViewById(R.id.progressBar_text);
+        progressLine = findViewById(R.id.progressBar_line);
 
         // Both callback fields are set when the object is built, before onCreate runs, so they are
         // non-null when handed to the presenter here.

@@ -138,10 +138,10 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AdsViewHolder(View view) {
             super(view);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
-            iconView = (CircleImageView) view.findViewById(R.id.ads_icon);
-            titleView = (TextView) view.findViewById(R.id.ads_title);
-            priceView = (TextView) view.findViewById(R.id.ads_price);
+            rootLayout = view.findViewById(R.id.root_layout);
+            iconView = view.findViewById(R.id.ads_icon);
+            titleView = view.findViewById(R.id.ads_title);
+            priceView = view.findViewById(R.id.ads_price);
         }
     }
 

@@ -99,8 +99,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TaskStepViewHolder(View view) {
             super(view);
-            priceView = (TextView) view.findViewById(R.id.ads_price);
-            detailView = (TextView) view.findViewById(R.id.ads_step_detail);
+            priceView = view.findViewById(R.id.ads_price);
+            detailView = view.findViewById(R.id.ads_step_detail);
         }
     }
 }

@@ -89,8 +89,8 @@ public class TaskStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public StepViewHolder(View view) {
             super(view);
-            priceView = (TextView) view.findViewById(R.id.ads_price);
-            detailView = (TextView) view.findViewById(R.id.ads_step_detail);
+            priceView = view.findViewById(R.id.ads_price);
+            detailView = view.findViewById(R.id.ads_step_detail);
         }
     }
 

@@ -68,14 +68,14 @@ public class FollowListFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-		swipeRefreshLayout = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.task_vertical_swiperefresh);
-		recyclerView = (MyRecyclerView) rootView.findViewById(R.id.task_my_recycleview);
+		swipeRefreshLayout = rootView.findViewById(R.id.task_vertical_swiperefresh);
+		recyclerView = rootView.findViewById(R.id.task_my_recycleview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.addItemDecoration(new SimpleDividerDecoration(getActivity()));
 		adapter = new AdsAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
 
-		noNetworkLayout = (LinearLayout) rootView.findViewById(R.id.no_network_layout);
+		noNetworkLayout = rootView.findViewById(R.id.no_network_layout);
 		noNetworkLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

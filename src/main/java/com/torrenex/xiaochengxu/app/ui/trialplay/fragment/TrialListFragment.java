@@ -70,14 +70,14 @@ public class TrialListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.task_vertical_swiperefresh);
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.task_my_recycleview);
+        swipeRefreshLayout = rootView.findViewById(R.id.task_vertical_swiperefresh);
+        recyclerView = rootView.findViewById(R.id.task_my_recycleview);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SimpleDividerDecoration(getActivity()));
         adapter = new AdsAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        noNetworkLayout = (LinearLayout) rootView.findViewById(R.id.no_network_layout);
+        noNetworkLayout = rootView.findViewById(R.id.no_network_layout);
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,11 +57,11 @@ public class TrialPlayFragment extends BaseFragment {
 		// Title order must match the order of the fragments list, since title i selects page i.
 		titles.add("试玩任务");
 		titles.add("后续任务");
-		viewPager = (ViewPager) rootView.findViewById(R.id.vp_task);
+		viewPager = rootView.findViewById(R.id.vp_task);
 		// With only two pages, an offscreen limit of 1 keeps both list fragments alive while
 		// switching tabs.
 		viewPager.setOffscreenPageLimit(1);
-		magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
+		magicIndicator = rootView.findViewById(R.id.magic_indicator);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
