@@ -30,6 +30,7 @@ public class HighTaskTest {
     public void claimsReachedTierAndShares() throws Exception {
         Home.user("13850000001", false, 6);
         MainActivity main = TestSupport.start(0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null); // the high task is unlocked
         TestSupport.drain(main);
         HighTaskActivity high = TestSupport.open(main, main.findViewById(R.id.ll_high_task));
         waitFor(() -> text(high, R.id.text_1000).equals("已收6人"));
