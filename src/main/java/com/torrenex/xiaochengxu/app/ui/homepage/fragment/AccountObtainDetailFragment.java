@@ -1,6 +1,5 @@
 package com.torrenex.xiaochengxu.app.ui.homepage.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -25,7 +24,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-@SuppressLint("AccountObtailDetailFragment")
 public class AccountObtainDetailFragment  extends BaseFragment {
 
     private View rootView;
