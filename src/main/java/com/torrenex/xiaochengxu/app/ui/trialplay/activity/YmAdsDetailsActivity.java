@@ -30,6 +30,7 @@ import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
 
 import ddd.eee.fff.c.a.h;
 import ddd.eee.fff.c.a.j;
+import ddd.eee.fff.c.a.l;
 import ddd.eee.fff.c.a.n;
 import ddd.eee.fff.c.a.o;
 
@@ -43,7 +44,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
 
     private ShapeImageView adsIcon;
     private TextView adsTitle, adsSize, adsPrice;
-    private ddd.eee.fff.c.a.l adsInfo;
+    private l adsInfo;
     private RecyclerView stepRecyclerView;
     private TextView downloadButton, openButton;
     private ProgressBar progressBar;
@@ -63,7 +64,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adsInfo = (ddd.eee.fff.c.a.l) getIntent().getSerializableExtra("Ads");
+        adsInfo = (l) getIntent().getSerializableExtra("Ads");
         isLimit = getIntent().getBooleanExtra("isLimit", false);
 
         initViews();
@@ -277,7 +278,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
     /**
      * 校验网络并请求任务详情
      */
-    private void checkNetworkAndStartTask(ddd.eee.fff.c.a.l info) {
+    private void checkNetworkAndStartTask(l info) {
         if (!NetworkUtil.isConnected()) {
             ToolToast.showShort(ResourceUtils.getString(R.string.common_net_no_open));
             noNetworkLayout.setVisibility(View.VISIBLE);
@@ -293,7 +294,7 @@ public class YmAdsDetailsActivity extends BaseActivity {
     /**
      * 计算基础积分与任务步骤积分总和
      */
-    private int calculateTotalPoints(ddd.eee.fff.c.a.l appInfo) {
+    private int calculateTotalPoints(l appInfo) {
         int total = appInfo.p();
         j taskStepList = appInfo.x();
         if (taskStepList != null && taskStepList.b() > 0) {

@@ -29,6 +29,7 @@ import com.torrenex.xiaochengxu.app.view.SimpleDividerDecoration;
 
 import ddd.eee.fff.c.a.h;
 import ddd.eee.fff.c.a.j;
+import ddd.eee.fff.c.a.l;
 import ddd.eee.fff.c.a.n;
 import ddd.eee.fff.c.a.o;
 
@@ -46,7 +47,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     private TextView priceView;
     private RecyclerView stepRecyclerView;
 
-    private ddd.eee.fff.c.a.l ad;
+    private l ad;
     private boolean canDownload;
     private TextView downloadButton;
     private TextView openButton;
@@ -59,7 +60,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ad = (ddd.eee.fff.c.a.l) getIntent().getSerializableExtra("Ads");
+        ad = (l) getIntent().getSerializableExtra("Ads");
         isLimited = getIntent().getBooleanExtra("isLimit", false);
         initView();
         // Removed again in onDestroy; keep the register and unregister calls paired.
@@ -281,7 +282,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
         }
     };
 
-    private void loadDetail(final ddd.eee.fff.c.a.l ad) {
+    private void loadDetail(final l ad) {
         // When offline, shows a toast and skips the load; the page keeps its previous content
         // until the next resume.
         if (!NetworkUtil.isConnected()) {
@@ -300,7 +301,7 @@ public class YmExtraAdsDetailsActivity extends BaseActivity {
     /**
      * 计算任务应该获得的积分
      */
-    private int calculatePoints(ddd.eee.fff.c.a.l ad) {
+    private int calculatePoints(l ad) {
         // Sum of ad.p() and each step's c(): p() of 100 with steps of 20 and 30 gives 150. A null
         // or empty step list leaves p() alone.
         int points = ad.p();
